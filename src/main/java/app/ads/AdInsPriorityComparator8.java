@@ -1,0 +1,15 @@
+package app.ads;
+
+import com.alrilio.vpnapp.entity.AdIns;
+
+import java.util.Comparator;
+
+/**
+ * Orders ads by pri, highest first, because the arguments are swapped.
+ */
+public final class AdInsPriorityComparator8<T> implements Comparator {
+    @Override // java.util.Comparator
+    public final int compare(Object first, Object second) {
+        return m9.b_2.a(((AdIns) second).getPri(), ((AdIns) first).getPri());
+    }
+}

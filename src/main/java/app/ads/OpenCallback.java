@@ -1,0 +1,134 @@
+package app.ads;
+
+import com.alrilio.vpnapp.SuperApp;
+import com.alrilio.vpnapp.entity.AdIns;
+import com.alrilio.vpnapp.entity.AdPos;
+import com.alrilio.vpnapp.entity.Ads;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import k9.o_2;
+
+import m4.z_2;
+
+/**
+ * Handles one open-ad load attempt; its fallback matches the interstitial one.
+ */
+public final class OpenCallback extends g4.a_2.a_3 {
+
+    public final AdPos pos;
+
+    public final int pri;
+
+    public final long expiredTime;
+
+    public final w9.l_2<Boolean, o_2> onAdLoadDone;
+
+    public final String id;
+
+    public final int index;
+
+    public final List<Ads> sourceList;
+
+    public final AdLoader loader;
+
+    public OpenCallback(AdPos pos, int pri, long expiredTime, w9.l_2<? super Boolean, o_2> onAdLoadDone, String id, int index, List<Ads> sourceList, AdLoader loader) {
+        this.pos = pos;
+        this.pri = pri;
+        this.expiredTime = expiredTime;
+        this.onAdLoadDone = (w9.l_2<Boolean, o_2>) onAdLoadDone;
+        this.id = id;
+        this.index = index;
+        this.sourceList = sourceList;
+        this.loader = loader;
+    }
+
+    @Override
+    public void a(e4.k_2 error) {
+        StringBuilder sb = new StringBuilder();
+        sb.append(this.pos.getSourceName());
+        sb.append("----Open--");
+        sb.append(this.id);
+        sb.append("--");
+        sb.append(this.pri);
+        sb.append("----onAdFailedToLoad---");
+        sb.append(error.b);
+        String message = sb.toString();
+        if (SuperApp.isDebug()) {
+            qa.a_2.a.e(l.f_2.a("ad----", message));
+        }
+        // fall back to the next configured source, if any
+        int next = this.index + 1;
+        // Only an "int" next source turns into an interstitial; every other format is tried as an
+        // open ad.
+        if (next < this.sourceList.size()) {
+            if (z_2.d("int", this.sourceList.get(next).getAd_f())) {
+                this.loader.loadInterstitial(this.sourceList, next, this.pos, this.onAdLoadDone);
+            } else {
+                this.loader.loadOpen(this.sourceList, next, this.pos, this.onAdLoadDone);
+            }
+        } else {
+            // False reaches the caller only after the last source fails.
+            w9.l_2<Boolean, o_2> callback = this.onAdLoadDone;
+            if (callback != null) {
+                callback.invoke(Boolean.FALSE);
+            }
+        }
+    }
+
+    @Override
+    public void b(Object obj) {
+        g4.a_2 openAd = (g4.a_2) obj;
+        // Shares the per-position lists with interstitials, so both formats are ranked together by
+        // pri.
+        switch (this.pos) {
+            case POS_START: {
+                List<AdIns> list = AdManager.startIns;
+                AdIns adIns = new AdIns(openAd, this.pri, "ope", k2.c_2.a(), this.expiredTime);
+                ((ArrayList) list).add(adIns);
+                ArrayList arrayList = (ArrayList) AdManager.startIns;
+                // Keeps the list sorted so the highest pri comes first.
+                if (arrayList.size() > 1) {
+                    l9.h_2.l(arrayList, new AdInsPriorityComparator6());
+                }
+                break;
+            }
+            case POS_CONNECT: {
+                List<AdIns> list = AdManager.connectIns;
+                AdIns adIns = new AdIns(openAd, this.pri, "ope", k2.c_2.a(), this.expiredTime);
+                ((ArrayList) list).add(adIns);
+                ArrayList arrayList = (ArrayList) AdManager.connectIns;
+                if (arrayList.size() > 1) {
+                    l9.h_2.l(arrayList, new AdInsPriorityComparator7());
+                }
+                break;
+            }
+            default: {
+                List<AdIns> list = AdManager.backIns;
+                AdIns adIns = new AdIns(openAd, this.pri, "ope", k2.c_2.a(), this.expiredTime);
+                ((ArrayList) list).add(adIns);
+                ArrayList arrayList = (ArrayList) AdManager.backIns;
+                if (arrayList.size() > 1) {
+                    l9.h_2.l(arrayList, new AdInsPriorityComparator8());
+                }
+                break;
+            }
+        }
+        w9.l_2<Boolean, o_2> callback = this.onAdLoadDone;
+        if (callback != null) {
+            callback.invoke(Boolean.TRUE);
+        }
+        StringBuilder sb = new StringBuilder();
+        sb.append(this.pos.getSourceName());
+        sb.append("----Open--");
+        sb.append(this.id);
+        sb.append("--");
+        sb.append(this.pri);
+        sb.append("----onAdLoaded");
+        String message = sb.toString();
+        if (SuperApp.isDebug()) {
+            qa.a_2.a.e(l.f_2.a("ad----", message));
+        }
+    }
+}

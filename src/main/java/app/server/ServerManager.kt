@@ -1,0 +1,95 @@
+package app.server
+
+import com.alrilio.vpnapp.entity.CityConfig
+import com.alrilio.vpnapp.entity.Server
+import com.alrilio.vpnapp.entity.SmartConfig
+
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.withContext
+
+import kotlin.random.Random
+
+object ServerManager {
+    lateinit var selected: Server
+    var superServers = mutableListOf<Server>()
+    var smartServers = mutableListOf<Server>()
+    var autoSelect = true
+
+    suspend fun pingServer(index: Int): Int {
+        var deferred: Deferred<Int>? = null
+        withContext(Dispatchers.IO) {
+            deferred = async { PingBlock(index).invoke() }
+        }
+        return deferred!!.await()
+    }
+
+    suspend fun getServer(): Server {
+        if (!autoSelect) {
+            // Manual mode returns the first server marked select and throws if none is.
+            return superServers.first { it.select }.apply { selected = this }
+        }
+        // Waits until every smart server has been pinged before sorting.
+        GlobalScope.async {
+            PingServersTask().run()
+        }.await()
+        // Resets the selected entry to the leading "Super Servers" placeholder.
+        selected = superServers[0]
+        //低于三个，不需要排序后随机选一个
+        if (smartServers.size > 1) {
+            smartServers.sortWith(PingComparator())
+        }
+        // With three or more servers, picks one of the three lowest pings at random; an empty list
+        // throws.
+        return (if (smartServers.size >= 3) smartServers[Random.nextInt(0, 3)]
+        else smartServers[0]).also {
+            "curServers: ${it.host}".logd()
+        }
+    }
+
+    fun updateCityServers(config: CityConfig) {
+        config.city_super?.let { servers ->
+            superServers.clear()
+            // Index 0 is always a placeholder entry marked select, so superServers[0] exists
+            // afterwards.
+            superServers.add(Server(name = "Super Servers", abroad = "", city = "", host = "", select = true))
+            servers.forEach { server ->
+                server.list_city?.forEach {
+                    superServers.add(
+                        Server(
+                            name = it.city ?: "",
+                            abroad = server.country,
+                            city = it.city,
+                            host = it.ip_address,
+                            port = server.port,
+                            encryption = server.encryption,
+                            password = server.passd,
+                            select = false
+                        )
+                    )
+                }
+            }
+            selected = superServers[0]
+        }
+    }
+
+    fun updateSmartServers(config: SmartConfig) {
+        // A null list leaves the current smart servers untouched.
+        config.smart_list?.let { list ->
+            smartServers.clear()
+            list.forEach {
+                smartServers.add(
+                    Server(
+                        name = "Super Servers",
+                        host = it.ip_address,
+                        port = config.port,
+                        encryption = config.method,
+                        password = config.password
+                    )
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.ui.handlers;
+
+import android.view.View;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+import m4.z_2;
+
+/**
+ * Holds the bound position so a row click reports the index it was bound with, not a later one.
+ */
+public final class ServerItemClickListener implements View.OnClickListener {
+    public final int position;
+    public final ServerAdapter adapter;
+
+    public ServerItemClickListener(ServerAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ServerAdapter adapter = this.adapter;
+        int position = this.position;
+        z_2.i(adapter, "this$0");
+        Function1<? super Integer, Unit> listener = adapter.itemClickListener;
+        // Clicks are dropped silently while no listener is set on the adapter.
+        if (listener != null) {
+            listener.invoke(position);
+        }
+    }
+}

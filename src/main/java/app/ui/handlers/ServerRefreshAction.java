@@ -1,0 +1,26 @@
+package app.ui.handlers;
+
+import com.alrilio.vpnapp.ui.ServerActivity;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Callback run after a server screen ad closes; it hands control back to
+ * ServerActivity.onAdClosed.
+ */
+public final class ServerRefreshAction extends Lambda implements Function0 {
+    public final ServerActivity activity;
+
+    public ServerRefreshAction(ServerActivity activity) {
+        super(0);
+        this.activity = activity;
+    }
+
+    @Override
+    public Object invoke() {
+        ServerActivity.onAdClosed(activity);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,209 @@
+package com.alrilio.vpnapp.ui;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import app.ads.AdManager;
+
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.TimeUtils;
+import com.github.shadowsocks.bg.BaseService;
+import com.alrilio.vpnapp.R;
+import com.alrilio.vpnapp.ad.DateCount;
+import com.alrilio.vpnapp.entity.AdIns;
+import com.alrilio.vpnapp.entity.AdPos;
+import com.alrilio.vpnapp.entity.Server;
+import com.alrilio.vpnapp.widget.TimeView;
+
+import d9.HomeActivityRef;
+import e9.ActivityResultPageBinding;
+import e9.AppBarBinding;
+
+import f.g_2;
+
+import app.server.ServerManager;
+import app.server.TimeTexts;
+
+import fa.f1_2;
+import fa.k1_2;
+
+import app.ui.handlers.StartTimerCoroutine;
+
+import h9.AdLog;
+
+import java.util.Date;
+
+import k9.o_2;
+
+import ka.l_2;
+
+import r4.NativeAdInfo;
+
+/**
+ * Result screen shown after a connect or disconnect, with the session timer, the selected server
+ * and one native ad slot.
+ */
+public final class ResultPageActivity extends HomeActivityRef {
+
+    public static final int ZERO_INDEX = 0;
+
+    public boolean isConnected = true;
+    public f1_2 adJob;
+
+    public NativeAdInfo ad;
+
+    @Override
+    public void bindClickListeners() {
+    }
+
+    @Override
+    public s1.a_2 inflateBinding() {
+        View inflate = getLayoutInflater().inflate(R.layout.activity_result_page, (ViewGroup) null, false);
+        // missingId tracks the view being looked up, so the exception names the first required
+        // view not found in the layout.
+        int missingId = R.id.adParent;
+        FrameLayout frameLayout = (FrameLayout) g_2.b(inflate, R.id.adParent);
+        if (frameLayout != null) {
+            missingId = R.id.appbar;
+            View appbarView = g_2.b(inflate, R.id.appbar);
+            if (appbarView != null) {
+                AppBarBinding bind = AppBarBinding.bind(appbarView);
+                missingId = R.id.ivImg;
+                AppCompatImageView imageView = (AppCompatImageView) g_2.b(inflate, R.id.ivImg);
+                if (imageView != null) {
+                    missingId = R.id.ivNative;
+                    AppCompatImageView imageView2 = (AppCompatImageView) g_2.b(inflate, R.id.ivNative);
+                    if (imageView2 != null) {
+                        missingId = R.id.ivServer;
+                        AppCompatImageView imageView3 = (AppCompatImageView) g_2.b(inflate, R.id.ivServer);
+                        if (imageView3 != null) {
+                            missingId = R.id.timeView;
+                            TimeView timeView = (TimeView) g_2.b(inflate, R.id.timeView);
+                            if (timeView != null) {
+                                missingId = R.id.tvServer;
+                                AppCompatTextView textView = (AppCompatTextView) g_2.b(inflate, R.id.tvServer);
+                                if (textView != null) {
+                                    return new ActivityResultPageBinding((ConstraintLayout) inflate, frameLayout, bind, imageView, imageView2, imageView3, timeView, textView);
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(missingId)));
+    }
+
+    @Override
+    public void init() {
+        AdManager adManager = AdManager.instance;
+        // The callback lets the ad manager push a freshly loaded result ad into this screen;
+        // loadAd ignores the call if an ad is already shown or the activity is going away.
+        AdManager.resultCallback = new w9.a_2() {
+            @Override
+            public Object invoke() {
+                loadAd();
+                return o_2.a;
+            }
+        };
+        adManager.preloadResult();
+        // Also try at once, in case a result ad was already cached before the callback was set.
+        loadAd();
+    }
+
+    @Override
+    public void setupStatusBarAndVersion() {
+        // The connection state is read once per setup; the title, image and timer mode all follow
+        // this single value.
+        isConnected = BaseService.State.Connected == HomeActivity.state;
+        setToolbarTitle(isConnected ? "Connect Success" : "Disconnected");
+        if (isConnected) {
+            ((ActivityResultPageBinding) getBinding()).ivImg.setImageResource(R.mipmap.ic_connect_success);
+            ((ActivityResultPageBinding) getBinding()).timeView.setConnected(true);
+            // Cancel any earlier timer job first so two coroutines never update the same TimeView.
+            if (adJob != null) {
+                adJob.b(null);
+            }
+            adJob = f.d_2.c(g_2.e(this), l_2.a, 0,
+                    new StartTimerCoroutine(this, null), 2, null);
+            ((k1_2) adJob).start();
+        } else {
+            ((ActivityResultPageBinding) getBinding()).ivImg.setImageResource(R.mipmap.ic_disconnected);
+            ((ActivityResultPageBinding) getBinding()).timeView.setConnected(false);
+            // When disconnected the timer does not run; it shows the last session's hours, minutes
+            // and seconds taken from TimeTexts.
+            TimeView timeView = ((ActivityResultPageBinding) getBinding()).timeView;
+            timeView.binding.tvHour.setText(TimeTexts.instance.getHours());
+            timeView.binding.tvMinute.setText(TimeTexts.instance.getMinutes());
+            timeView.binding.tvSecond.setText(TimeTexts.instance.getSeconds());
+        }
+
+        Server server = ServerManager.selected;
+        // With no selected server the server icon and name keep their layout defaults.
+        if (server != null) {
+            ((ActivityResultPageBinding) getBinding()).ivServer.setImageResource(server.img());
+            ((ActivityResultPageBinding) getBinding()).tvServer.setText(server.getName());
+        }
+    }
+
+    /**
+     * Shows at most one result ad: it returns when none is cached, the activity is finishing or
+     * destroyed, or the ad container already has a child.
+     */
+    public final void loadAd() {
+        AdManager adManager = AdManager.instance;
+        if (AdManager.resultIns.isEmpty() || isFinishing() || isDestroyed() || ((ActivityResultPageBinding) getBinding()).adParent.getChildCount() != 0) {
+            return;
+        }
+        // Takes the oldest cached ad and removes it from the cache after populating, so the same
+        // instance is not shown twice.
+        AdIns adIns = (AdIns) AdManager.resultIns.get(ZERO_INDEX);
+        ad = (NativeAdInfo) adIns.getAd();
+        adManager.populateNativeAd(getActivity(), ((ActivityResultPageBinding) getBinding()).adParent, ad);
+
+        AdLog.log(AdPos.POS_RESULT.getSourceName() + "---showed");
+        ((ActivityResultPageBinding) getBinding()).ivNative.setVisibility(View.INVISIBLE);
+        AdManager.resultIns.remove(ZERO_INDEX);
+
+        // Keeps a per-day show count in preferences. For example, a stored count of 3 with today's
+        // time becomes 4, while a stored time from another day resets to count 1 with the current
+        // time.
+        try {
+            DateCount resultAdEntity;
+            String string = SPUtils.getInstance().getString("sp_key_today_show_entity");
+            if (TextUtils.isEmpty(string)) {
+                resultAdEntity = new DateCount((new Date()).getTime(), 1);
+            } else {
+                DateCount resultAdEntity2 = GsonUtils.<DateCount>fromJson(string, DateCount.class);
+                if (TimeUtils.isToday(resultAdEntity2.getTime())) {
+                    resultAdEntity2.setCount(resultAdEntity2.getCount() + 1);
+                    resultAdEntity = resultAdEntity2;
+                } else {
+                    resultAdEntity = new DateCount((new Date()).getTime(), 1);
+                }
+            }
+            // Any parse or storage failure is swallowed, so counting never blocks showing the ad.
+            SPUtils.getInstance().put("sp_key_today_show_entity", GsonUtils.toJson(resultAdEntity));
+        } catch (Exception ignored) {
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        // Stop the timer job and release the native ad so neither outlives the activity.
+        if (this.adJob != null) {
+            this.adJob.b(null);
+        }
+        if (this.ad != null) {
+            this.ad.destroy();
+        }
+        super.onDestroy();
+    }
+}
