@@ -1,0 +1,8 @@
+// Stand-in for the Google Mobile Ads SDK class AdListener (no real ads, no network).
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdClicked() {}
+    public void onAdFailedToLoad(LoadAdError loadAdError) {}
+    public void onAdLoaded() {}
+}

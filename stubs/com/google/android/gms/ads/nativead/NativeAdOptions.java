@@ -1,0 +1,12 @@
+// Stand-in for the Google Mobile Ads SDK class NativeAdOptions (no real ads, no network).
+package com.google.android.gms.ads.nativead;
+
+public class NativeAdOptions {
+    private NativeAdOptions() {}
+
+    public static class Builder {
+        public NativeAdOptions build() {
+            return new NativeAdOptions();
+        }
+    }
+}
