@@ -1,5 +1,6 @@
 package app.ads;
 
+import kotlin.comparisons.ComparisonsKt;
 import com.alrilio.vpnapp.entity.AdIns;
 
 import java.util.Comparator;
@@ -10,6 +11,6 @@ import java.util.Comparator;
 public final class AdInsPriorityComparator4<T> implements Comparator {
     @Override // java.util.Comparator
     public final int compare(Object first, Object second) {
-        return m9.b_2.a(((AdIns) second).getPri(), ((AdIns) first).getPri());
+        return ComparisonsKt.compareValues(((AdIns) second).getPri(), ((AdIns) first).getPri());
     }
 }

@@ -31,26 +31,39 @@ import java.util.Date
 
 object AdManager {
     var resultLoading = false
+    @JvmField
     var resultCallback: (() -> Unit)? = null
     var homeLoading = false
     var homeCallback: (() -> Unit)? = null
     var preloadEnabled = true
+    @JvmField
     var startLoading = false
     var connectLoading = false
+    @JvmField
     var backLoading = false
 
     var startLimit = 0
     var connectLimit = 0
 
+    @JvmField
     var startAds: MutableList<Ads> = ArrayList()
+    @JvmField
     var connectAds: MutableList<Ads> = ArrayList()
+    @JvmField
     var backAds: MutableList<Ads> = ArrayList()
+    @JvmField
     var homeAds: MutableList<Ads> = ArrayList()
+    @JvmField
     var resultAds: MutableList<Ads> = ArrayList()
+    @JvmField
     var startIns: MutableList<AdIns> = ArrayList()
+    @JvmField
     var connectIns: MutableList<AdIns> = ArrayList()
+    @JvmField
     var backIns: MutableList<AdIns> = ArrayList()
+    @JvmField
     var homeIns: MutableList<AdIns> = ArrayList()
+    @JvmField
     var resultIns: MutableList<AdIns> = ArrayList()
 
     fun populateNativeAd(

@@ -1,5 +1,12 @@
 package app.ads;
 
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.LoadAdError;
+import kotlin.jvm.functions.Function1;
+import kotlin.collections.CollectionsKt;
+import core.Clock;
+import logging.AdLogger;
 import com.alrilio.vpnapp.SuperApp;
 import com.alrilio.vpnapp.entity.AdIns;
 import com.alrilio.vpnapp.entity.AdPos;
@@ -8,15 +15,15 @@ import com.alrilio.vpnapp.entity.Ads;
 import java.util.ArrayList;
 import java.util.List;
 
-import k9.o_2;
+import kotlin.Unit;
 
-import m4.z_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles one interstitial load attempt at sourceList[index] and carries what is needed to try the
  * next source.
  */
-public final class InterstitialCallback extends n4.b_2 {
+public final class InterstitialCallback extends InterstitialAdLoadCallback {
 
     public final AdPos pos;
 
@@ -24,7 +31,7 @@ public final class InterstitialCallback extends n4.b_2 {
 
     public final long expiredTime;
 
-    public final w9.l_2<Boolean, o_2> onAdLoadDone;
+    public final Function1<Boolean, Unit> onAdLoadDone;
 
     public final String id;
 
@@ -34,11 +41,11 @@ public final class InterstitialCallback extends n4.b_2 {
 
     public final AdLoader loader;
 
-    public InterstitialCallback(AdPos pos, int pri, long expiredTime, w9.l_2<? super Boolean, o_2> onAdLoadDone, String id, int index, List<Ads> sourceList, AdLoader loader) {
+    public InterstitialCallback(AdPos pos, int pri, long expiredTime, Function1<? super Boolean, Unit> onAdLoadDone, String id, int index, List<Ads> sourceList, AdLoader loader) {
         this.pos = pos;
         this.pri = pri;
         this.expiredTime = expiredTime;
-        this.onAdLoadDone = (w9.l_2<Boolean, o_2>) onAdLoadDone;
+        this.onAdLoadDone = (Function1<Boolean, Unit>) onAdLoadDone;
         this.id = id;
         this.index = index;
         this.sourceList = sourceList;
@@ -46,7 +53,7 @@ public final class InterstitialCallback extends n4.b_2 {
     }
 
     @Override
-    public void a(e4.k_2 error) {
+    public void onAdFailedToLoad(LoadAdError error) {
         StringBuilder sb = new StringBuilder();
         sb.append(this.pos.getSourceName());
         sb.append("----Interstitial--");
@@ -54,22 +61,22 @@ public final class InterstitialCallback extends n4.b_2 {
         sb.append("--");
         sb.append(this.pri);
         sb.append("----onAdFailedToLoad---");
-        sb.append(error.b);
+        sb.append(error.getMessage());
         String message = sb.toString();
         if (SuperApp.isDebug()) {
-            qa.a_2.a.e(l.f_2.a("ad----", message));
+            AdLogger.e("ad----" + message);
         }
         // fall back to the next configured source, if any
         int next = this.index + 1;
         if (next < this.sourceList.size()) {
-            if (z_2.d("int", this.sourceList.get(next).getAd_f())) {
+            if (Intrinsics.areEqual("int", this.sourceList.get(next).getAd_f())) {
                 this.loader.loadInterstitial(this.sourceList, next, this.pos, this.onAdLoadDone);
             } else {
                 this.loader.loadOpen(this.sourceList, next, this.pos, this.onAdLoadDone);
             }
         } else {
             // Reported as false only once every source in the list has failed.
-            w9.l_2<Boolean, o_2> callback = this.onAdLoadDone;
+            Function1<Boolean, Unit> callback = this.onAdLoadDone;
             if (callback != null) {
                 callback.invoke(Boolean.FALSE);
             }
@@ -77,44 +84,43 @@ public final class InterstitialCallback extends n4.b_2 {
     }
 
     @Override
-    public void b(Object obj) {
-        n4.a_2 interstitialAd = (n4.a_2) obj;
+    public void onAdLoaded(InterstitialAd interstitialAd) {
         // Any position other than start or connect stores into backIns, home and result included.
         switch (this.pos) {
             case POS_START: {
                 List<AdIns> list = AdManager.startIns;
-                AdIns adIns = new AdIns(interstitialAd, this.pri, "int", k2.c_2.a(), this.expiredTime);
+                AdIns adIns = new AdIns(interstitialAd, this.pri, "int", Clock.now(), this.expiredTime);
                 ((ArrayList) list).add(adIns);
                 ArrayList arrayList = (ArrayList) AdManager.startIns;
                 // Re-sorted after each add so the highest pri sits first.
                 if (arrayList.size() > 1) {
-                    l9.h_2.l(arrayList, new AdInsPriorityComparator1());
+                    CollectionsKt.sortWith(arrayList, new AdInsPriorityComparator1());
                 }
                 break;
             }
             case POS_CONNECT: {
                 List<AdIns> list = AdManager.connectIns;
-                AdIns adIns = new AdIns(interstitialAd, this.pri, "int", k2.c_2.a(), this.expiredTime);
+                AdIns adIns = new AdIns(interstitialAd, this.pri, "int", Clock.now(), this.expiredTime);
                 ((ArrayList) list).add(adIns);
                 ArrayList arrayList = (ArrayList) AdManager.connectIns;
                 if (arrayList.size() > 1) {
-                    l9.h_2.l(arrayList, new AdInsPriorityComparator2());
+                    CollectionsKt.sortWith(arrayList, new AdInsPriorityComparator2());
                 }
                 break;
             }
             default: {
                 List<AdIns> list = AdManager.backIns;
-                AdIns adIns = new AdIns(interstitialAd, this.pri, "int", k2.c_2.a(), this.expiredTime);
+                AdIns adIns = new AdIns(interstitialAd, this.pri, "int", Clock.now(), this.expiredTime);
                 ((ArrayList) list).add(adIns);
                 ArrayList arrayList = (ArrayList) AdManager.backIns;
                 if (arrayList.size() > 1) {
-                    l9.h_2.l(arrayList, new AdInsPriorityComparator3());
+                    CollectionsKt.sortWith(arrayList, new AdInsPriorityComparator3());
                 }
                 break;
             }
         }
         // Called after the ad is stored, so the listener can already find it in the list.
-        w9.l_2<Boolean, o_2> callback = this.onAdLoadDone;
+        Function1<Boolean, Unit> callback = this.onAdLoadDone;
         if (callback != null) {
             callback.invoke(Boolean.TRUE);
         }
@@ -127,7 +133,7 @@ public final class InterstitialCallback extends n4.b_2 {
         sb.append("----onAdLoaded");
         String message = sb.toString();
         if (SuperApp.isDebug()) {
-            qa.a_2.a.e(l.f_2.a("ad----", message));
+            AdLogger.e("ad----" + message);
         }
     }
 }

@@ -1,14 +1,16 @@
 package app.ads;
 
-import k9.o_2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
-public final class LoadingDoneCallback extends x9.k_2 implements w9.l_2 {
+public final class LoadingDoneCallback extends Lambda implements Function1 {
 
-    public final w9.l_2<Boolean, o_2> onAdLoadDone;
+    public final Function1<Boolean, Unit> onAdLoadDone;
 
-    public LoadingDoneCallback(w9.l_2<? super Boolean, o_2> onAdLoadDone) {
+    public LoadingDoneCallback(Function1<? super Boolean, Unit> onAdLoadDone) {
         super(1);
-        this.onAdLoadDone = (w9.l_2<Boolean, o_2>) onAdLoadDone;
+        this.onAdLoadDone = (Function1<Boolean, Unit>) onAdLoadDone;
     }
 
     @Override
@@ -17,11 +19,11 @@ public final class LoadingDoneCallback extends x9.k_2 implements w9.l_2 {
         // backLoading is cleared before the wrapped callback runs, so that callback may start a
         // new back load.
         AdManager.backLoading = false;
-        w9.l_2<Boolean, o_2> callback = this.onAdLoadDone;
+        Function1<Boolean, Unit> callback = this.onAdLoadDone;
         // A null wrapped callback only clears the flag.
         if (callback != null) {
             callback.invoke(booleanValue);
         }
-        return o_2.a;
+        return Unit.INSTANCE;
     }
 }

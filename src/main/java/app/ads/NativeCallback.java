@@ -1,5 +1,9 @@
 package app.ads;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
+import kotlin.jvm.functions.Function1;
+import logging.AdLogger;
 import android.text.TextUtils;
 
 import com.blankj.utilcode.util.GsonUtils;
@@ -13,12 +17,12 @@ import com.alrilio.vpnapp.entity.Ads;
 import java.util.Date;
 import java.util.List;
 
-import k9.o_2;
+import kotlin.Unit;
 
 /**
  * Failure listener for native loads; it also counts clicks per day.
  */
-public final class NativeCallback extends e4.b_2 {
+public final class NativeCallback extends AdListener {
 
     public final AdPos pos;
 
@@ -32,20 +36,20 @@ public final class NativeCallback extends e4.b_2 {
 
     public final AdLoader loader;
 
-    public final w9.l_2<Boolean, o_2> onAdLoadDone;
+    public final Function1<Boolean, Unit> onAdLoadDone;
 
-    public NativeCallback(AdPos pos, String id, int pri, int index, List<Ads> sourceList, AdLoader loader, w9.l_2<? super Boolean, o_2> onAdLoadDone) {
+    public NativeCallback(AdPos pos, String id, int pri, int index, List<Ads> sourceList, AdLoader loader, Function1<? super Boolean, Unit> onAdLoadDone) {
         this.pos = pos;
         this.id = id;
         this.pri = pri;
         this.index = index;
         this.sourceList = sourceList;
         this.loader = loader;
-        this.onAdLoadDone = (w9.l_2<Boolean, o_2>) onAdLoadDone;
+        this.onAdLoadDone = (Function1<Boolean, Unit>) onAdLoadDone;
     }
 
-    @Override // e4.b_2
-    public void c(e4.k_2 error) {
+    @Override // AdListener
+    public void onAdFailedToLoad(LoadAdError error) {
         StringBuilder sb = new StringBuilder();
         sb.append(this.pos.getSourceName());
         sb.append("----Native--");
@@ -53,25 +57,25 @@ public final class NativeCallback extends e4.b_2 {
         sb.append("--");
         sb.append(this.pri);
         sb.append("----onAdFailedToLoad---");
-        sb.append(error.b);
+        sb.append(error.getMessage());
         String message = sb.toString();
         if (SuperApp.isDebug()) {
-            qa.a_2.a.e(l.f_2.a("ad----", message));
+            AdLogger.e("ad----" + message);
         }
         // The next source is always loaded as native, whatever its ad_f says.
         int next = this.index + 1;
         if (next < this.sourceList.size()) {
             this.loader.loadNative(this.sourceList, next, this.pos, this.onAdLoadDone);
         } else {
-            w9.l_2<Boolean, o_2> callback = this.onAdLoadDone;
+            Function1<Boolean, Unit> callback = this.onAdLoadDone;
             if (callback != null) {
                 callback.invoke(Boolean.FALSE);
             }
         }
     }
 
-    @Override // e4.b_2
-    public void q() {
+    @Override // AdListener
+    public void onAdClicked() {
         try {
             String string = SPUtils.getInstance().getString("sp_key_today_click_entity");
             DateCount dateCount = null;

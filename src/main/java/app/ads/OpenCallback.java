@@ -1,5 +1,11 @@
 package app.ads;
 
+import com.google.android.gms.ads.appopen.AppOpenAd;
+import com.google.android.gms.ads.LoadAdError;
+import kotlin.jvm.functions.Function1;
+import kotlin.collections.CollectionsKt;
+import core.Clock;
+import logging.AdLogger;
 import com.alrilio.vpnapp.SuperApp;
 import com.alrilio.vpnapp.entity.AdIns;
 import com.alrilio.vpnapp.entity.AdPos;
@@ -8,14 +14,14 @@ import com.alrilio.vpnapp.entity.Ads;
 import java.util.ArrayList;
 import java.util.List;
 
-import k9.o_2;
+import kotlin.Unit;
 
-import m4.z_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles one open-ad load attempt; its fallback matches the interstitial one.
  */
-public final class OpenCallback extends g4.a_2.a_3 {
+public final class OpenCallback extends AppOpenAd.AppOpenAdLoadCallback {
 
     public final AdPos pos;
 
@@ -23,7 +29,7 @@ public final class OpenCallback extends g4.a_2.a_3 {
 
     public final long expiredTime;
 
-    public final w9.l_2<Boolean, o_2> onAdLoadDone;
+    public final Function1<Boolean, Unit> onAdLoadDone;
 
     public final String id;
 
@@ -33,11 +39,11 @@ public final class OpenCallback extends g4.a_2.a_3 {
 
     public final AdLoader loader;
 
-    public OpenCallback(AdPos pos, int pri, long expiredTime, w9.l_2<? super Boolean, o_2> onAdLoadDone, String id, int index, List<Ads> sourceList, AdLoader loader) {
+    public OpenCallback(AdPos pos, int pri, long expiredTime, Function1<? super Boolean, Unit> onAdLoadDone, String id, int index, List<Ads> sourceList, AdLoader loader) {
         this.pos = pos;
         this.pri = pri;
         this.expiredTime = expiredTime;
-        this.onAdLoadDone = (w9.l_2<Boolean, o_2>) onAdLoadDone;
+        this.onAdLoadDone = (Function1<Boolean, Unit>) onAdLoadDone;
         this.id = id;
         this.index = index;
         this.sourceList = sourceList;
@@ -45,7 +51,7 @@ public final class OpenCallback extends g4.a_2.a_3 {
     }
 
     @Override
-    public void a(e4.k_2 error) {
+    public void onAdFailedToLoad(LoadAdError error) {
         StringBuilder sb = new StringBuilder();
         sb.append(this.pos.getSourceName());
         sb.append("----Open--");
@@ -53,24 +59,24 @@ public final class OpenCallback extends g4.a_2.a_3 {
         sb.append("--");
         sb.append(this.pri);
         sb.append("----onAdFailedToLoad---");
-        sb.append(error.b);
+        sb.append(error.getMessage());
         String message = sb.toString();
         if (SuperApp.isDebug()) {
-            qa.a_2.a.e(l.f_2.a("ad----", message));
+            AdLogger.e("ad----" + message);
         }
         // fall back to the next configured source, if any
         int next = this.index + 1;
         // Only an "int" next source turns into an interstitial; every other format is tried as an
         // open ad.
         if (next < this.sourceList.size()) {
-            if (z_2.d("int", this.sourceList.get(next).getAd_f())) {
+            if (Intrinsics.areEqual("int", this.sourceList.get(next).getAd_f())) {
                 this.loader.loadInterstitial(this.sourceList, next, this.pos, this.onAdLoadDone);
             } else {
                 this.loader.loadOpen(this.sourceList, next, this.pos, this.onAdLoadDone);
             }
         } else {
             // False reaches the caller only after the last source fails.
-            w9.l_2<Boolean, o_2> callback = this.onAdLoadDone;
+            Function1<Boolean, Unit> callback = this.onAdLoadDone;
             if (callback != null) {
                 callback.invoke(Boolean.FALSE);
             }
@@ -78,44 +84,43 @@ public final class OpenCallback extends g4.a_2.a_3 {
     }
 
     @Override
-    public void b(Object obj) {
-        g4.a_2 openAd = (g4.a_2) obj;
+    public void onAdLoaded(AppOpenAd openAd) {
         // Shares the per-position lists with interstitials, so both formats are ranked together by
         // pri.
         switch (this.pos) {
             case POS_START: {
                 List<AdIns> list = AdManager.startIns;
-                AdIns adIns = new AdIns(openAd, this.pri, "ope", k2.c_2.a(), this.expiredTime);
+                AdIns adIns = new AdIns(openAd, this.pri, "ope", Clock.now(), this.expiredTime);
                 ((ArrayList) list).add(adIns);
                 ArrayList arrayList = (ArrayList) AdManager.startIns;
                 // Keeps the list sorted so the highest pri comes first.
                 if (arrayList.size() > 1) {
-                    l9.h_2.l(arrayList, new AdInsPriorityComparator6());
+                    CollectionsKt.sortWith(arrayList, new AdInsPriorityComparator6());
                 }
                 break;
             }
             case POS_CONNECT: {
                 List<AdIns> list = AdManager.connectIns;
-                AdIns adIns = new AdIns(openAd, this.pri, "ope", k2.c_2.a(), this.expiredTime);
+                AdIns adIns = new AdIns(openAd, this.pri, "ope", Clock.now(), this.expiredTime);
                 ((ArrayList) list).add(adIns);
                 ArrayList arrayList = (ArrayList) AdManager.connectIns;
                 if (arrayList.size() > 1) {
-                    l9.h_2.l(arrayList, new AdInsPriorityComparator7());
+                    CollectionsKt.sortWith(arrayList, new AdInsPriorityComparator7());
                 }
                 break;
             }
             default: {
                 List<AdIns> list = AdManager.backIns;
-                AdIns adIns = new AdIns(openAd, this.pri, "ope", k2.c_2.a(), this.expiredTime);
+                AdIns adIns = new AdIns(openAd, this.pri, "ope", Clock.now(), this.expiredTime);
                 ((ArrayList) list).add(adIns);
                 ArrayList arrayList = (ArrayList) AdManager.backIns;
                 if (arrayList.size() > 1) {
-                    l9.h_2.l(arrayList, new AdInsPriorityComparator8());
+                    CollectionsKt.sortWith(arrayList, new AdInsPriorityComparator8());
                 }
                 break;
             }
         }
-        w9.l_2<Boolean, o_2> callback = this.onAdLoadDone;
+        Function1<Boolean, Unit> callback = this.onAdLoadDone;
         if (callback != null) {
             callback.invoke(Boolean.TRUE);
         }
@@ -128,7 +133,7 @@ public final class OpenCallback extends g4.a_2.a_3 {
         sb.append("----onAdLoaded");
         String message = sb.toString();
         if (SuperApp.isDebug()) {
-            qa.a_2.a.e(l.f_2.a("ad----", message));
+            AdLogger.e("ad----" + message);
         }
     }
 }

@@ -1,11 +1,13 @@
 package app.ads;
 
-import k9.o_2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 /**
  * Shared singleton that clears startLoading once a load ends, whether it succeeded or failed.
  */
-public final class ResetLoadingCallback extends x9.k_2 implements w9.l_2 {
+public final class ResetLoadingCallback extends Lambda<Unit> implements Function1<Boolean, Unit> {
 
     public static final ResetLoadingCallback INSTANCE = new ResetLoadingCallback();
 
@@ -15,9 +17,9 @@ public final class ResetLoadingCallback extends x9.k_2 implements w9.l_2 {
     }
 
     @Override
-    public Object invoke(Object loaded) {
-        ((Boolean) loaded).booleanValue();
+    public Unit invoke(Boolean loaded) {
+        loaded.booleanValue();
         AdManager.startLoading = false;
-        return o_2.a;
+        return Unit.INSTANCE;
     }
 }

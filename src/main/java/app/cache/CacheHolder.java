@@ -2,9 +2,10 @@ package app.cache;
 
 import android.content.Context;
 
-import b7.c_2;
+import com.google.firebase.abt.FirebaseABTesting;
 
-import c8.b_2;
+import com.google.firebase.analytics.connector.AnalyticsConnector;
+import com.google.firebase.inject.Provider;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -14,10 +15,10 @@ import java.util.Map;
  */
 public class CacheHolder {
 
-  public final b_2<e7.a_2> provider;
-  public final Map<String, c_2> entries = new HashMap<>();
+  public final Provider<AnalyticsConnector> provider;
+  public final Map<String, FirebaseABTesting> entries = new HashMap<>();
 
-  public CacheHolder(Context context, b_2<e7.a_2> provider) {
+  public CacheHolder(Context context, Provider<AnalyticsConnector> provider) {
     this.provider = provider;
   }
 }

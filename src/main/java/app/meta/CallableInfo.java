@@ -1,11 +1,12 @@
 package app.meta;
 
-import function.CallableBase;
+import kotlin.Function;
+import kotlin.reflect.KCallable;
 
 /**
  * Combines descriptive metadata with the callable contract; all flags are abstract.
  */
-public interface CallableInfo<R> extends Describable<R>, CallableBase<R> {
+public interface CallableInfo<R> extends KCallable<R>, Function<R> {
     abstract boolean isExternal();
 
     abstract boolean isInfix();

@@ -54,19 +54,23 @@ object ServerManager {
             superServers.clear()
             // Index 0 is always a placeholder entry marked select, so superServers[0] exists
             // afterwards.
-            superServers.add(Server(name = "Super Servers", abroad = "", city = "", host = "", select = true))
+            // Port, method, password and ping take their defaults (mask 16 + 32 + 64 + 128).
+            superServers.add(Server("Super Servers", "", "", "", 0, "", "", 0, true, 240, null))
             servers.forEach { server ->
                 server.list_city?.forEach {
                     superServers.add(
                         Server(
-                            name = it.city ?: "",
-                            abroad = server.country,
-                            city = it.city,
-                            host = it.ip_address,
-                            port = server.port,
-                            encryption = server.encryption,
-                            password = server.passd,
-                            select = false
+                            it.city ?: "",
+                            server.country,
+                            it.city,
+                            it.ip_address,
+                            server.port,
+                            server.encryption,
+                            server.passd,
+                            0,
+                            false,
+                            128, // ping takes its default
+                            null
                         )
                     )
                 }
@@ -82,11 +86,17 @@ object ServerManager {
             list.forEach {
                 smartServers.add(
                     Server(
-                        name = "Super Servers",
-                        host = it.ip_address,
-                        port = config.port,
-                        encryption = config.method,
-                        password = config.password
+                        "Super Servers",
+                        null,
+                        null,
+                        it.ip_address,
+                        config.port,
+                        config.method,
+                        config.password,
+                        0,
+                        false,
+                        2 or 4 or 128 or 256, // country, city, ping and select take their defaults
+                        null
                     )
                 )
             }

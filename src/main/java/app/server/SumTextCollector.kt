@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 import java.text.DecimalFormat
 
-import util.Clock
+import core.Clock
 
 class SumTextCollector(private val downstream: FlowCollector<String>) : FlowCollector<Unit> {
     override suspend fun emit(value: Unit) {
@@ -12,7 +12,7 @@ class SumTextCollector(private val downstream: FlowCollector<String>) : FlowColl
     }
 }
 
-private fun block(): String {
+internal fun block(): String {
     // Zero means no start recorded yet; the first tick starts the clock.
     if (0L == ConnectTimer.startTime) {
         ConnectTimer.startTime = Clock.now()

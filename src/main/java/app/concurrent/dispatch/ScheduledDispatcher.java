@@ -1,15 +1,16 @@
 package app.concurrent.dispatch;
 
-import fa.l0_2;
-import fa.o1_2;
-import fa.q0_2;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.Delay;
+import kotlinx.coroutines.DisposableHandle;
+import kotlinx.coroutines.MainCoroutineDispatcher;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
- * Base dispatcher whose delayed call g is handed to l0_2's default scheduling.
+ * Base dispatcher whose delayed call invokeOnTimeout is handed to Delay's default scheduling.
  */
-public abstract class ScheduledDispatcher extends o1_2 implements l0_2 {
+public abstract class ScheduledDispatcher extends MainCoroutineDispatcher implements Delay {
     public ScheduledDispatcher() {
     }
 
@@ -17,7 +18,7 @@ public abstract class ScheduledDispatcher extends o1_2 implements l0_2 {
     }
 
     @Override
-    public q0_2 g(long timeMillis, Runnable block, o9.f_2 context) {
-        return l0_2.a_2.a(timeMillis, block, context);
+    public DisposableHandle invokeOnTimeout(long timeMillis, Runnable block, CoroutineContext context) {
+        return Delay.DefaultImpls.invokeOnTimeout(this, timeMillis, block, context);
     }
 }

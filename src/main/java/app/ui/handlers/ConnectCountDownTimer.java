@@ -2,12 +2,10 @@ package app.ui.handlers;
 
 import android.os.CountDownTimer;
 
-import androidx.emoji2.text.k_2;
-import androidx.lifecycle.h_2;
-import androidx.lifecycle.o_2;
+import androidx.lifecycle.Lifecycle;
 
 import app.ads.AdManager;
-import server.ConnectTimeRecord;
+import app.server.ConnectTimer;
 
 import com.alrilio.vpnapp.entity.AdPos;
 import com.alrilio.vpnapp.ui.HomeActivity;
@@ -35,8 +33,8 @@ public final class ConnectCountDownTimer extends CountDownTimer {
         // On timeout the UI is only updated if the connection reached the expected state;
         // otherwise nothing happens and no ads load.
         if (connecting && activity.isConnected()) {
-            activity.runOnUiThread(new k_2(activity));
-            ConnectTimeRecord.lastConnectTime = new Date().getTime();
+            activity.runOnUiThread(new ConnectedLookRunnable(activity));
+            ConnectTimer.startTime = new Date().getTime();
             activity.startTimer();
         } else if (!connecting && !activity.isConnected()) {
             activity.runOnUiThread(new ConnectStateRunnable(activity, 0));
@@ -44,43 +42,43 @@ public final class ConnectCountDownTimer extends CountDownTimer {
         } else {
             return;
         }
-        HomeActivity.loadAds(activity);
+        HomeActivity.goResult(activity);
     }
 
     @Override
     public void onTick(long l) {
         // Ads may only show while the home screen is active, on top and in the RESUMED lifecycle
         // state.
-        h_2.c_2 resumed = h_2.c_2.RESUMED;
+        Lifecycle.State resumed = Lifecycle.State.RESUMED;
         boolean shouldStop = connecting && activity.isConnected()
                 && !((ArrayList) AdManager.connectAds).isEmpty()
                 && activity.isActive()
                 && HomeActivity.isHomeOnTop(activity)
-                && ((o_2) activity.getLifecycle()).c == resumed;
+                && activity.getLifecycle().getCurrentState() == resumed;
         boolean shouldStartConnected = !connecting && !activity.isConnected()
                 && !((ArrayList) AdManager.connectAds).isEmpty()
                 && activity.isActive()
                 && HomeActivity.isHomeOnTop(activity)
-                && ((o_2) activity.getLifecycle()).c == resumed;
+                && activity.getLifecycle().getCurrentState() == resumed;
 
         // Once the expected state is reached early, the timer is cancelled so onFinish does not
         // repeat the state update.
         if (shouldStop) {
             // Show the connect ad once the connection is up
             activity.cancelTimer();
-            AdManager adManager = AdManager.instance;
+            AdManager adManager = AdManager.INSTANCE;
             HomeActivity homeActivity = activity;
             Objects.requireNonNull(homeActivity);
             adManager.showAd(homeActivity.getActivity(), AdPos.POS_CONNECT, new HomeRefreshAction(homeActivity));
 
-            activity.runOnUiThread(new k_2(activity));
+            activity.runOnUiThread(new ConnectedLookRunnable(activity));
             // The connect time is recorded before the elapsed-time timer starts.
-            ConnectTimeRecord.lastConnectTime = new Date().getTime();
+            ConnectTimer.startTime = new Date().getTime();
             activity.startTimer();
         } else if (shouldStartConnected) {
             // Show the connect ad once the connection is down
             activity.cancelTimer();
-            AdManager adManager = AdManager.instance;
+            AdManager adManager = AdManager.INSTANCE;
             HomeActivity homeActivity = activity;
             Objects.requireNonNull(homeActivity);
             adManager.showAd(homeActivity.getActivity(), AdPos.POS_CONNECT, new HomeRefreshAction(homeActivity));

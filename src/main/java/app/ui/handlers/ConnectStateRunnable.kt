@@ -12,9 +12,9 @@ internal class ConnectStateRunnable(private val activity: HomeActivity, private 
                 // Clearing isRunning re-enables the button; the bar is reset to 0 so the next run
                 // starts from empty.
                 HomeActivity.isRunning = false
-                (viewBinding as MainBinding).mainContent.connectButton.isEnabled = true
-                (viewBinding as MainBinding).mainContent.statusText.text = "Connect"
-                (viewBinding as MainBinding).mainContent.lockIcon.setImageResource(R.mipmap.ic_lock_connect)
+                (viewBinding as MainBinding).mainContent.btnConnect.isEnabled = true
+                (viewBinding as MainBinding).mainContent.tvConnect.text = "Connect"
+                (viewBinding as MainBinding).mainContent.ivLock.setImageResource(R.mipmap.ic_lock_connect)
                 (viewBinding as MainBinding).mainContent.progressbar.clearAnimation()
                 (viewBinding as MainBinding).mainContent.progressbar.progress = 0f
             }
@@ -22,14 +22,14 @@ internal class ConnectStateRunnable(private val activity: HomeActivity, private 
                 // isRunning is set and the button disabled so a second tap cannot start another
                 // run while this one animates.
                 HomeActivity.isRunning = true
-                (viewBinding as MainBinding).mainContent.connectButton.isEnabled = false
+                (viewBinding as MainBinding).mainContent.btnConnect.isEnabled = false
                 // The label and direction follow the current connection: disconnecting animates
                 // the bar down to 0 over 7 s, connecting fills it to 100 over 8 s.
                 if (activity.isConnected()) {
-                    (viewBinding as MainBinding).mainContent.statusText.text = "disconnecting..."
+                    (viewBinding as MainBinding).mainContent.tvConnect.text = "disconnecting..."
                     (viewBinding as MainBinding).mainContent.progressbar.setProgressWithAnimation(0f, 7000L)
                 } else {
-                    (viewBinding as MainBinding).mainContent.statusText.text = "Connecting..."
+                    (viewBinding as MainBinding).mainContent.tvConnect.text = "Connecting..."
                     (viewBinding as MainBinding).mainContent.progressbar.setProgressWithAnimation(100f, 8000L)
                 }
             }

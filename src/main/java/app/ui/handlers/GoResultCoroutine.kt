@@ -10,7 +10,7 @@ internal suspend fun HomeActivity.goResultCoroutine() {
     // After the 200 ms delay the activity may have left the screen; the result page opens only if
     // home is still visible and on top.
     if (!isVisible()) return
-    if (!isHomeOnTop()) {
+    if (!HomeActivity.isHomeOnTop(this)) {
         return
     }
     context.startActivity(Intent(context, ResultPageActivity::class.java))

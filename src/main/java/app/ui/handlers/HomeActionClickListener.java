@@ -16,7 +16,7 @@ import app.ads.AdManager;
 import base.HomeActivityRef;
 import databinding.MainBinding;
 
-import m4.z_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler for home actions; action 0 emails support, 1 opens the drawer, 2 toggles the VPN,
@@ -45,8 +45,7 @@ public final class HomeActionClickListener implements View.OnClickListener {
         switch (action) {
             case 0: {
                 HomeActivityRef home = (HomeActivity) target;
-                HomeActivity instance = HomeActivity.instance;
-                z_2.i(home, "this$0");
+                Intrinsics.checkNotNullParameter(home, "this$0");
                 Activity activity = home.getActivity();
                 // If no app can handle the mailto intent, the exception is caught and the address
                 // is shown in a toast instead.
@@ -58,33 +57,26 @@ public final class HomeActionClickListener implements View.OnClickListener {
                     ToastUtils.showShort("Please send your problems to email: contact@mail.example");
                 }
                 // 8388611 is Gravity.START
-                ((MainBinding) home.getBinding()).drawerLayout.b(8388611, false);
+                ((MainBinding) home.getBinding()).drawerLayout.closeDrawer(8388611, false);
                 return;
             }
             case 1: {
                 HomeActivityRef home = (HomeActivity) target;
-                HomeActivity instance = HomeActivity.instance;
-                z_2.i(home, "this$0");
+                Intrinsics.checkNotNullParameter(home, "this$0");
                 // The drawer only opens while HomeActivity.isRunning is false.
                 if (!HomeActivity.isRunning) {
                     DrawerLayout drawer = ((MainBinding) home.getBinding()).drawerLayout;
-                    View drawerView = drawer.e(8388611);
-                    if (drawerView == null) {
-                        // DrawerLayout gives no view for a gravity without a drawer, so a missing
-                        // start drawer fails here instead of later.
-                        throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.j(8388611));
-                    }
-                    drawer.p(drawerView, true);
+                    // A missing start drawer fails here with an IllegalArgumentException.
+                    drawer.openDrawer(8388611, true);
                 }
                 return;
             }
             case 2: {
                 HomeActivity home = (HomeActivity) target;
-                HomeActivity instance = HomeActivity.instance;
-                z_2.i(home, "this$0");
+                Intrinsics.checkNotNullParameter(home, "this$0");
                 // Both connect and result ads are preloaded before toggling, whichever way the
                 // toggle goes.
-                AdManager adManager = AdManager.instance;
+                AdManager adManager = AdManager.INSTANCE;
                 adManager.preloadConnect();
                 adManager.preloadResult();
                 if (home.isConnected()) {
@@ -104,7 +96,7 @@ public final class HomeActionClickListener implements View.OnClickListener {
             }
             default: {
                 ComponentActivity home = (HomeActivityRef) target;
-                z_2.i(home, "this$0");
+                Intrinsics.checkNotNullParameter(home, "this$0");
                 home.onBackPressed();
             }
         }

@@ -9,7 +9,7 @@ import com.alrilio.vpnapp.ui.ServerActivity;
 
 import databinding.MainBinding;
 
-import m4.z_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler for the home screen menu; mode 0 opens the privacy screen, any other mode opens
@@ -29,19 +29,17 @@ public final class HomeMenuClickListener implements View.OnClickListener {
         switch (mode) {
             case 0: {
                 HomeActivity home = activity;
-                HomeActivity instance = HomeActivity.instance;
-                z_2.i(home, "this$0");
+                Intrinsics.checkNotNullParameter(home, "this$0");
                 // After launching the privacy screen the start-side drawer is closed without
                 // animation, so it is shut on return.
                 home.startActivity(new Intent(home.getActivity(), PrivacyActivity.class));
                 // 8388611 is Gravity.START
-                ((MainBinding) home.getBinding()).drawerLayout.b(8388611, false);
+                ((MainBinding) home.getBinding()).drawerLayout.closeDrawer(8388611, false);
                 return;
             }
             default: {
                 HomeActivity home = activity;
-                HomeActivity instance = HomeActivity.instance;
-                z_2.i(home, "this$0");
+                Intrinsics.checkNotNullParameter(home, "this$0");
                 // The server list only opens while HomeActivity.isRunning is false; its result
                 // comes back under request code 1011.
                 if (!HomeActivity.isRunning) {

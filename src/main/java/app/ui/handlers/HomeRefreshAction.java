@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Callback run after the home connect ad finishes; it reloads the home ads.
+ * Callback run after the home connect ad finishes; it opens the result page.
  */
 public final class HomeRefreshAction extends Lambda implements Function0 {
     public final HomeActivity activity;
@@ -19,7 +19,7 @@ public final class HomeRefreshAction extends Lambda implements Function0 {
 
     @Override
     public Object invoke() {
-        HomeActivity.loadAds(activity);
+        HomeActivity.goResult(activity);
         return Unit.INSTANCE;
     }
 }

@@ -15,7 +15,7 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import m4.z_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapter listing servers; each row shows the server image and name and reports its position on
@@ -31,7 +31,7 @@ public final class ServerAdapter extends RecyclerView.Adapter<ServerViewHolder> 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public void onBindViewHolder(ServerViewHolder viewHolder, int i) {
         ServerViewHolder holder = viewHolder;
-        z_2.i(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         Server server = this.servers.get(i);
         holder.imageView.setImageResource(server.img());
         holder.nameView.setText(server.getName());
@@ -41,10 +41,10 @@ public final class ServerAdapter extends RecyclerView.Adapter<ServerViewHolder> 
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public ServerViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        z_2.i(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         // attachToRoot is false because RecyclerView attaches the row view itself.
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_server, viewGroup, false);
-        z_2.h(inflate, "from(parent.context).inf…em_server, parent, false)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "from(parent.context).inf…em_server, parent, false)");
         return new ServerViewHolder(inflate);
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import m4.z_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the bound position so a row click reports the index it was bound with, not a later one.
@@ -23,7 +23,7 @@ public final class ServerItemClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         ServerAdapter adapter = this.adapter;
         int position = this.position;
-        z_2.i(adapter, "this$0");
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
         Function1<? super Integer, Unit> listener = adapter.itemClickListener;
         // Clicks are dropped silently while no listener is set on the adapter.
         if (listener != null) {

@@ -8,9 +8,9 @@ import kotlin.jvm.internal.Lambda;
 
 /**
  * Callback run after a server screen ad closes; it hands control back to
- * ServerActivity.onAdClosed.
+ * ServerActivity.defaultBackPressed.
  */
-public final class ServerRefreshAction extends Lambda implements Function0 {
+public final class ServerRefreshAction extends Lambda<Unit> implements Function0<Unit> {
     public final ServerActivity activity;
 
     public ServerRefreshAction(ServerActivity activity) {
@@ -19,8 +19,8 @@ public final class ServerRefreshAction extends Lambda implements Function0 {
     }
 
     @Override
-    public Object invoke() {
-        ServerActivity.onAdClosed(activity);
+    public Unit invoke() {
+        ServerActivity.defaultBackPressed(activity);
         return Unit.INSTANCE;
     }
 }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrilio.vpnapp.R;
 
-import m4.z_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Caches the image, name and clickable root views of an item_server row so binding avoids repeated
@@ -25,13 +25,13 @@ public final class ServerViewHolder extends RecyclerView.ViewHolder {
         // Each lookup is checked non-null, so a layout without these ids fails here rather than at
         // bind time.
         View img = view.findViewById(R.id.itemServerImg);
-        z_2.h(img, "itemView.findViewById(R.id.itemServerImg)");
+        Intrinsics.checkNotNullExpressionValue(img, "itemView.findViewById(R.id.itemServerImg)");
         this.imageView = (AppCompatImageView) img;
         View name = view.findViewById(R.id.itemServerName);
-        z_2.h(name, "itemView.findViewById(R.id.itemServerName)");
+        Intrinsics.checkNotNullExpressionValue(name, "itemView.findViewById(R.id.itemServerName)");
         this.nameView = (AppCompatTextView) name;
         View item = view.findViewById(R.id.item);
-        z_2.h(item, "itemView.findViewById(R.id.item)");
+        Intrinsics.checkNotNullExpressionValue(item, "itemView.findViewById(R.id.item)");
         this.itemLayout = (ConstraintLayout) item;
     }
 }

@@ -7,56 +7,42 @@ import android.content.res.Resources
 import android.content.res.XmlResourceParser
 import android.os.Build
 import android.os.Bundle
-import android.os.RemoteException
 import android.util.Log
 import android.webkit.WebView
 
-import androidx.appcompat.widget.h1_2
-import androidx.lifecycle.d_2
-import androidx.lifecycle.n_2
-import androidx.lifecycle.v_2
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ProcessLifecycleOwner
 
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.AppUtils
 import com.github.shadowsocks.Core
 import com.google.android.gms.ads.AdActivity
-import com.google.android.gms.internal.ads.d0_2
+import com.google.android.gms.ads.MobileAds
+import com.google.android.gms.ads.RequestConfiguration
+import com.google.firebase.FirebaseApp
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import com.alrilio.vpnapp.ui.HomeActivity
 import com.alrilio.vpnapp.ui.SplashActivity
 
-import i5.cv0
-import i5.fw
-import i5.gc0
-import i5.lo
-import i5.xk
-
-import j8.g_2
+import app.anr.AnrMonitor
+import core.Clock
+import logging.AdLogger
 
 import java.io.IOException
-import java.util.Objects
-
-import k8.e_2
+import java.util.concurrent.TimeUnit
 
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-import m4.s0_2
-
-import org.json.JSONArray
-import org.json.JSONException
-import org.json.JSONObject
 import org.xmlpull.v1.XmlPullParserException
 
-import w5.l_2
-
-import z3.k_2
-import z3.t_2
-import z3.u_2
-
 class SuperApp : Application(), androidx.work.Configuration.Provider {
-    private var lastBackgroundTime: Long = 0
+    var lastBackgroundTime: Long = 0
 
     private val core = Core
     private var adJob: Job? = null
@@ -65,7 +51,7 @@ class SuperApp : Application(), androidx.work.Configuration.Provider {
         super.onCreate()
         app = this
         // AppCompat widget flag, set before any view is created
-        h1_2.a = true
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
         if (Build.VERSION.SDK_INT >= 28) {
             // secondary processes get their own WebView data directory
             val processName = Application.getProcessName()
@@ -81,86 +67,34 @@ class SuperApp : Application(), androidx.work.Configuration.Provider {
         Core.init(this, HomeActivity::class)
 
         // initialize for App
-        v_2.x.u.a(ApplicationLifecycle())
+        ProcessLifecycleOwner.get().lifecycle.addObserver(ApplicationLifecycle())
         registerActivityLifecycleCallbacks(AppLifecycleManager())
 
 
-        com.google.firebase.a_2.e(this@SuperApp)
-        d0_2.a().apply {
-            // The d and e flags make this block run at most once; checking and setting them under
-            // the lock keeps concurrent callers from initializing twice.
-            synchronized(b) {
-                if (d || e) {
-                    return@apply
-                }
-                d = true
-                try {
-                    // The gc0 singleton is created lazily here on first use.
-                    if (gc0.r == null) {
-                        gc0.r = gc0(12)
-                    }
-                    gc0.r.w(this@SuperApp, null)
-                    c(this@SuperApp)
-                    c.s2(fw())
-                    c.b()
-                    c.A2(
-                        null, g5.b_2(
-                            null
-                        )
-                    )
-                    Objects.requireNonNull(f)
-                    Objects.requireNonNull(f)
-                    lo.a(this@SuperApp)
-                    if (!xk.d.c.a(lo.i3) && !b().endsWith("0")) {
-                        s0_2.f("Google Mobile Ads SDK initialization functionality unavailable for this session. Ad requests can be made at any time.")
-                        g = cv0(this)
-                    }
-                } catch (e: RemoteException) {
-                    s0_2.j("MobileAdsSettingManager initialization failed", e)
-                }
-            }
-        }
-        e4.n_2(
-            -1,
-            -1,
-            null,
+        FirebaseApp.initializeApp(this@SuperApp)
+        MobileAds.initialize(this@SuperApp)
+        RequestConfiguration.Builder().setTestDeviceIds(
             ArrayList(
                 listOf(
                     "D52727F0F51B3F2A8D3A198FDD3FBBB1",
                     "2593B3C1B54DE10B114266FEC7F671F1"
                 )
             )
-        ).let {
-            d0_2.a().apply {
-                Objects.requireNonNull(this)
-                synchronized(b) {
-                    val previousConfiguration = f
-                    // The new configuration replaces the previous one under the same lock used by
-                    // initialization.
-                    f = it
-                    if (c != null) {
-                        Objects.requireNonNull(previousConfiguration)
-                    }
-                }
-            }
+        ).build().let {
+            MobileAds.setRequestConfiguration(it)
         }
 
-        val configSettings = g_2
-            .b_2().apply {
+        val configSettings = FirebaseRemoteConfigSettings
+            .Builder().apply {
                 // Minimum fetch interval in seconds, 3600 meaning at most one fetch per hour.
-                a = 3600L
+                setMinimumFetchIntervalInSeconds(3600L)
             }
-            .let {
-                g_2(
-                    it,
-                    null
-                )
-            }
-        val remoteConfig = h9.c_2.b
-        l_2.c(remoteConfig.c, j8.a_2(remoteConfig, configSettings))
+            .build()
+        val remoteConfig = FirebaseRemoteConfig.getInstance()
+        remoteConfig.setConfigSettingsAsync(configSettings)
 
         val resId = R.xml.remote_config_defaults
-        val appContext = remoteConfig.a
+        val appContext = applicationContext
         val hashMap = hashMapOf<String, String>()
         try {
             val resources: Resources? = appContext.resources
@@ -234,35 +168,11 @@ class SuperApp : Application(), androidx.work.Configuration.Provider {
                 e3
             )
         }
-        // On a JSON error no defaults are applied and startup continues.
-        val defaultsContainer: e_2? = try {
-            e_2(JSONObject(hashMap), e_2.f, JSONArray(), JSONObject())
-        } catch (e: JSONException) {
-            Log.e(
-                java.lang.String.valueOf("FirebaseRemoteConfig"),
-                "The provided defaults map could not be processed.",
-                e
-            )
-            l_2.e(null)
-            null
-        }
-        if (defaultsContainer != null) {
-            remoteConfig.f.c(defaultsContainer).p(t_2.r)
-        }
+        remoteConfig.setDefaultsAsync(hashMap.toMap())
+        remoteConfig.fetchAndActivate().addOnCompleteListener(RemoteConfigListener)
 
-        h9.c_2.a()
-        val remoteConfigInstance = h9.c_2.b
-        val fetchHandler = remoteConfigInstance.g
-        // The stored interval is used when set, otherwise the library default.
-        val minimumFetchInterval = fetchHandler.g.a.getLong(
-            "minimum_fetch_interval_in_seconds",
-            com.google.firebase.remoteconfig.internal.a_2.i
-        )
-        fetchHandler.e.b().h(
-            fetchHandler.c, k_2(
-                fetchHandler, minimumFetchInterval
-            )
-        ).p(u_2.r).o(remoteConfigInstance.c, q3.b_2(remoteConfigInstance)).c(h9.b_2.p)
+        // The ANR monitor checks this process every 5 s.
+        AnrMonitor.executor.scheduleAtFixedRate(AnrMonitor.task, 5, 5, TimeUnit.SECONDS)
     }
 
     /**
@@ -280,21 +190,27 @@ class SuperApp : Application(), androidx.work.Configuration.Provider {
         /**
          * Evaluates to false, so the lifecycle debug logging below never runs.
          */
+        @get:JvmName("isDebugValue")
         val isDebug by lazy { false }
+
+        @JvmStatic
+        fun isDebug(): Boolean = isDebug
+
         /**
          * Assigned first in onCreate; reading it before that throws.
          */
+        @JvmStatic
         lateinit var app: SuperApp
     }
 
-    inner class ApplicationLifecycle : d_2 {
-        override fun f(owner: n_2) {
+    inner class ApplicationLifecycle : DefaultLifecycleObserver {
+        override fun onStart(owner: LifecycleOwner) {
         }
 
 
-        override fun g(owner: n_2) {
+        override fun onStop(owner: LifecycleOwner) {
             // remember when the app went to the background
-            lastBackgroundTime = k2.c_2.a()
+            lastBackgroundTime = Clock.now()
         }
     }
 
@@ -308,7 +224,7 @@ class SuperApp : Application(), androidx.work.Configuration.Provider {
         override fun onActivityStarted(activity: Activity) {
             val text = "${activity.javaClass.simpleName}---onActivityStarted"
             if (isDebug) {
-                qa.a_2.a.e(l.f_2.a("ActivityLife----", text))
+                AdLogger.e("ActivityLife----" + text)
             }
             // Any start cancels a pending ad teardown, so returning within the delay keeps the ad
             // activity alive.
@@ -316,7 +232,7 @@ class SuperApp : Application(), androidx.work.Configuration.Provider {
             // Relaunch the splash only after more than 2000 ms in the background; a zero timestamp
             // means the app never left the foreground since the last start, so first launch and
             // quick returns are not affected.
-            if (lastBackgroundTime != 0L && (k2.c_2.a() - lastBackgroundTime) > 2000) {
+            if (lastBackgroundTime != 0L && (Clock.now() - lastBackgroundTime) > 2000) {
                 if (activity is SplashActivity) {
                     activity.recreate()
                 } else {
@@ -335,7 +251,7 @@ class SuperApp : Application(), androidx.work.Configuration.Provider {
         override fun onActivityStopped(activity: Activity) {
             val text = "${activity.javaClass.simpleName}---onActivityStopped"
             if (isDebug) {
-                qa.a_2.a.e(l.f_2.a("ActivityLife----", text))
+                AdLogger.e("ActivityLife----" + text)
             }
             // Only an ad activity stopped while the whole app is in the background is scheduled
             // for closing.
@@ -360,7 +276,7 @@ class SuperApp : Application(), androidx.work.Configuration.Provider {
         override fun onActivityDestroyed(activity: Activity) {
             val text = "${activity.javaClass.simpleName}---onActivityDestroyed"
             if (isDebug) {
-                qa.a_2.a.e(l.f_2.a("ActivityLife----", text))
+                AdLogger.e("ActivityLife----" + text)
             }
         }
     }

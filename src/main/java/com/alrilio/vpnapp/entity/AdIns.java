@@ -1,6 +1,6 @@
 package com.alrilio.vpnapp.entity;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A loaded ad held in a cache with its priority, type and cache timing.

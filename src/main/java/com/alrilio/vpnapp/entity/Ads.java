@@ -1,6 +1,6 @@
 package com.alrilio.vpnapp.entity;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One ad unit entry from configuration; source, ad_f and id must be non-null.

@@ -1,8 +1,8 @@
 package com.alrilio.vpnapp.entity;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * City may be null, but the IP address must always be present.

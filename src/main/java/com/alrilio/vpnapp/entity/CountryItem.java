@@ -2,7 +2,7 @@ package com.alrilio.vpnapp.entity;
 
 import java.util.List;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Code, country, encryption and password are required; the city list may be null.

@@ -2,9 +2,9 @@ package com.alrilio.vpnapp.entity;
 
 import com.alrilio.vpnapp.R;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Name, country and city may be null; host, method and password must not be.

@@ -2,7 +2,7 @@ package com.alrilio.vpnapp.entity;
 
 import java.util.List;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shared connection settings for the smart list; method and password must be non-null.

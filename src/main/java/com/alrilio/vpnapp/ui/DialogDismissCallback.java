@@ -2,16 +2,16 @@ package com.alrilio.vpnapp.ui;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
-import k9.o_2;
+import kotlin.Unit;
 
-import w9.l_2;
+import kotlin.jvm.functions.Function1;
 
-import x9.k_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Dialog action that only dismisses the dialog; its own argument is ignored.
  */
-public final class DialogDismissCallback extends k_2 implements l_2 {
+public final class DialogDismissCallback extends Lambda<Unit> implements Function1<MaterialDialog, Unit> {
     public final MaterialDialog dialog;
 
     public DialogDismissCallback(MaterialDialog dialog) {
@@ -20,9 +20,9 @@ public final class DialogDismissCallback extends k_2 implements l_2 {
     }
 
     @Override
-    public Object invoke(Object materialDialog) {
+    public Unit invoke(MaterialDialog materialDialog) {
         MaterialDialog materialDialog2 = this.dialog;
         materialDialog2.dismiss();
-        return o_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,5 @@
 package com.alrilio.vpnapp.ui
 
-import a1.b_2
 import app.ads.AdManager
 import android.annotation.SuppressLint
 import android.content.Intent
@@ -16,11 +15,10 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.drawerlayout.widget.DrawerLayout
-import androidx.emoji2.text.k_2
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBindings
 import base.HomeActivityRef
-import clock.CurrentClock
+import core.Clock as CurrentClock
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.GsonUtils
@@ -41,7 +39,9 @@ import databinding.MainBinding
 import databinding.MainContentBinding
 import app.ui.handlers.ConnectCountDownTimer
 import app.ui.handlers.ConnectStateRunnable
-import app.ui.handlers.GoResultCoroutine
+import app.ui.handlers.ConnectedLookRunnable
+import app.ui.handlers.ServerViewRunnable
+import app.ui.handlers.goResultCoroutine
 import app.ui.handlers.HomeActionClickListener
 import app.ui.handlers.HomeMenuClickListener
 import java.util.Date
@@ -51,22 +51,26 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
 import logging.AdLogger
-import r4.b_2 as NativeAd
+import com.google.android.gms.ads.nativead.NativeAd
 import viewmodel.HomeViewModel
-import vpn.ConnectTimer
+import app.server.ConnectTimer
 import app.server.ServerManager
 
 class HomeActivity : HomeActivityRef<MainBinding>(), ShadowsocksConnection.Callback {
 
     companion object {
+        @JvmStatic
         fun isHomeOnTop(activity: HomeActivity) =
             ActivityUtils.getTopActivity() is HomeActivity
 
+        @JvmStatic
         fun goResult(activity: HomeActivity) {
-            activity.lifecycleScope.launch(block = GoResultCoroutine(activity, null))
+            activity.lifecycleScope.launch { activity.goResultCoroutine() }
         }
 
+        @JvmField
         var state: BaseService.State = BaseService.State.Idle
+        @JvmField
         var isRunning = false
 
         // Minimum gap between two native ads on the home screen
@@ -97,6 +101,8 @@ class HomeActivity : HomeActivityRef<MainBinding>(), ShadowsocksConnection.Callb
         binding().mainContent.serverLayout.setOnClickListener(HomeMenuClickListener(this, 1))
         binding().mainContent.btnConnect.setOnClickListener(HomeActionClickListener(this, 2))
     }
+
+    fun isConnected() = state == BaseService.State.Connected
 
     fun cancelTimer() {
         timer?.cancel()
@@ -255,7 +261,7 @@ class HomeActivity : HomeActivityRef<MainBinding>(), ShadowsocksConnection.Callb
         // The connection is released and the held native ad is handed back before super.onDestroy.
         // The ad is not kept past the activity.
         connection.disconnect(this)
-        interstitialAd?.a()
+        interstitialAd?.destroy()
         super.onDestroy()
     }
 
@@ -343,7 +349,7 @@ class HomeActivity : HomeActivityRef<MainBinding>(), ShadowsocksConnection.Callb
             // the elapsed-time display. The display counts from a start time set now.
             if (BaseService.State.Connected == current) {
                 binding().mainContent.progressbar.progress = 100f
-                runOnUiThread(k_2(this))
+                runOnUiThread(ConnectedLookRunnable(this))
                 ConnectTimer.startTime = Date().time
                 startTimer()
             } else {
@@ -358,11 +364,11 @@ class HomeActivity : HomeActivityRef<MainBinding>(), ShadowsocksConnection.Callb
     }
 
     @Suppress("DEPRECATION")
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    public override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // 1012: VPN permission request
         if (1012 == requestCode) {
-            SuperApp.getApp().lastBackgroundTime = 0
+            SuperApp.app.lastBackgroundTime = 0
         }
         if (RESULT_OK == resultCode) {
             // 1011: server list screen
@@ -375,7 +381,7 @@ class HomeActivity : HomeActivityRef<MainBinding>(), ShadowsocksConnection.Callb
                     // This throws NoSuchElementException unless exactly one server, or at least
                     // one, in superServers is marked select.
                     val server: Server = ServerManager.superServers.first { it.select }
-                    runOnUiThread(b_2(this, server))
+                    runOnUiThread(ServerViewRunnable(this, server))
                     // Changing server while connected stops the current connection. stopFunc then
                     // runs its own countdown afterwards.
                     if (isConnected()) {

@@ -1,5 +1,6 @@
 package com.alrilio.vpnapp.ui;
 
+import androidx.viewbinding.ViewBinding;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -8,10 +9,10 @@ import android.widget.LinearLayout;
 
 import com.alrilio.vpnapp.R;
 
-import d9.HomeActivityRef;
-import e9.ActivityWebviewBinding;
-import e9.AppBarBinding;
-import f.g_2;
+import base.HomeActivityRef;
+import databinding.ActivityWebviewBinding;
+import databinding.AppBarBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Shows the privacy policy page in an in-app WebView.
@@ -23,15 +24,15 @@ public final class PrivacyActivity extends HomeActivityRef {
     }
 
     @Override
-    public s1.a_2 inflateBinding() {
+    public ViewBinding inflateBinding() {
         View inflate = getLayoutInflater().inflate(R.layout.activity_webview, (ViewGroup) null, false);
         // missingId starts as the first required view and is advanced before each lookup, so the
         // thrown message names exactly the view that was absent.
         int missingId = R.id.appbar;
-        View appbarView = g_2.b(inflate, R.id.appbar);
+        View appbarView = ViewBindings.findChildViewById(inflate, R.id.appbar);
         if (appbarView != null) {
             AppBarBinding bind = AppBarBinding.bind(appbarView);
-            WebView webView = (WebView) g_2.b(inflate, R.id.webview);
+            WebView webView = (WebView) ViewBindings.findChildViewById(inflate, R.id.webview);
             if (webView != null) {
                 return new ActivityWebviewBinding((LinearLayout) inflate, bind, webView);
             }

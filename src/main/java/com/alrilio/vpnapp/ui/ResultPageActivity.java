@@ -1,5 +1,6 @@
 package com.alrilio.vpnapp.ui;
 
+import androidx.viewbinding.ViewBinding;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,29 +23,32 @@ import com.alrilio.vpnapp.entity.AdPos;
 import com.alrilio.vpnapp.entity.Server;
 import com.alrilio.vpnapp.widget.TimeView;
 
-import d9.HomeActivityRef;
-import e9.ActivityResultPageBinding;
-import e9.AppBarBinding;
+import base.HomeActivityRef;
+import databinding.ActivityResultPageBinding;
+import databinding.AppBarBinding;
 
-import f.g_2;
+import androidx.viewbinding.ViewBindings;
 
 import app.server.ServerManager;
 import app.server.TimeTexts;
 
-import fa.f1_2;
-import fa.k1_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
+import androidx.lifecycle.LifecycleOwnerKt;
 
-import app.ui.handlers.StartTimerCoroutine;
+import app.ui.handlers.StartTimerCoroutineKt;
 
-import h9.AdLog;
+import logging.AdLogger;
 
 import java.util.Date;
 
-import k9.o_2;
+import kotlin.Unit;
 
-import ka.l_2;
+import kotlinx.coroutines.Dispatchers;
+import kotlin.jvm.functions.Function0;
 
-import r4.NativeAdInfo;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 /**
  * Result screen shown after a connect or disconnect, with the session timer, the selected server
@@ -55,40 +59,40 @@ public final class ResultPageActivity extends HomeActivityRef {
     public static final int ZERO_INDEX = 0;
 
     public boolean isConnected = true;
-    public f1_2 adJob;
+    public Job adJob;
 
-    public NativeAdInfo ad;
+    public NativeAd ad;
 
     @Override
     public void bindClickListeners() {
     }
 
     @Override
-    public s1.a_2 inflateBinding() {
+    public ViewBinding inflateBinding() {
         View inflate = getLayoutInflater().inflate(R.layout.activity_result_page, (ViewGroup) null, false);
         // missingId tracks the view being looked up, so the exception names the first required
         // view not found in the layout.
         int missingId = R.id.adParent;
-        FrameLayout frameLayout = (FrameLayout) g_2.b(inflate, R.id.adParent);
+        FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(inflate, R.id.adParent);
         if (frameLayout != null) {
             missingId = R.id.appbar;
-            View appbarView = g_2.b(inflate, R.id.appbar);
+            View appbarView = ViewBindings.findChildViewById(inflate, R.id.appbar);
             if (appbarView != null) {
                 AppBarBinding bind = AppBarBinding.bind(appbarView);
                 missingId = R.id.ivImg;
-                AppCompatImageView imageView = (AppCompatImageView) g_2.b(inflate, R.id.ivImg);
+                AppCompatImageView imageView = (AppCompatImageView) ViewBindings.findChildViewById(inflate, R.id.ivImg);
                 if (imageView != null) {
                     missingId = R.id.ivNative;
-                    AppCompatImageView imageView2 = (AppCompatImageView) g_2.b(inflate, R.id.ivNative);
+                    AppCompatImageView imageView2 = (AppCompatImageView) ViewBindings.findChildViewById(inflate, R.id.ivNative);
                     if (imageView2 != null) {
                         missingId = R.id.ivServer;
-                        AppCompatImageView imageView3 = (AppCompatImageView) g_2.b(inflate, R.id.ivServer);
+                        AppCompatImageView imageView3 = (AppCompatImageView) ViewBindings.findChildViewById(inflate, R.id.ivServer);
                         if (imageView3 != null) {
                             missingId = R.id.timeView;
-                            TimeView timeView = (TimeView) g_2.b(inflate, R.id.timeView);
+                            TimeView timeView = (TimeView) ViewBindings.findChildViewById(inflate, R.id.timeView);
                             if (timeView != null) {
                                 missingId = R.id.tvServer;
-                                AppCompatTextView textView = (AppCompatTextView) g_2.b(inflate, R.id.tvServer);
+                                AppCompatTextView textView = (AppCompatTextView) ViewBindings.findChildViewById(inflate, R.id.tvServer);
                                 if (textView != null) {
                                     return new ActivityResultPageBinding((ConstraintLayout) inflate, frameLayout, bind, imageView, imageView2, imageView3, timeView, textView);
                                 }
@@ -103,14 +107,14 @@ public final class ResultPageActivity extends HomeActivityRef {
 
     @Override
     public void init() {
-        AdManager adManager = AdManager.instance;
+        AdManager adManager = AdManager.INSTANCE;
         // The callback lets the ad manager push a freshly loaded result ad into this screen;
         // loadAd ignores the call if an ad is already shown or the activity is going away.
-        AdManager.resultCallback = new w9.a_2() {
+        AdManager.resultCallback = new Function0<Unit>() {
             @Override
-            public Object invoke() {
+            public Unit invoke() {
                 loadAd();
-                return o_2.a;
+                return Unit.INSTANCE;
             }
         };
         adManager.preloadResult();
@@ -129,11 +133,11 @@ public final class ResultPageActivity extends HomeActivityRef {
             ((ActivityResultPageBinding) getBinding()).timeView.setConnected(true);
             // Cancel any earlier timer job first so two coroutines never update the same TimeView.
             if (adJob != null) {
-                adJob.b(null);
+                adJob.cancel(null);
             }
-            adJob = f.d_2.c(g_2.e(this), l_2.a, 0,
-                    new StartTimerCoroutine(this, null), 2, null);
-            ((k1_2) adJob).start();
+            adJob = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), Dispatchers.getMain(), CoroutineStart.DEFAULT,
+                    (scope, continuation) -> StartTimerCoroutineKt.startTimerCoroutine(this, continuation));
+            adJob.start();
         } else {
             ((ActivityResultPageBinding) getBinding()).ivImg.setImageResource(R.mipmap.ic_disconnected);
             ((ActivityResultPageBinding) getBinding()).timeView.setConnected(false);
@@ -158,17 +162,17 @@ public final class ResultPageActivity extends HomeActivityRef {
      * destroyed, or the ad container already has a child.
      */
     public final void loadAd() {
-        AdManager adManager = AdManager.instance;
+        AdManager adManager = AdManager.INSTANCE;
         if (AdManager.resultIns.isEmpty() || isFinishing() || isDestroyed() || ((ActivityResultPageBinding) getBinding()).adParent.getChildCount() != 0) {
             return;
         }
         // Takes the oldest cached ad and removes it from the cache after populating, so the same
         // instance is not shown twice.
         AdIns adIns = (AdIns) AdManager.resultIns.get(ZERO_INDEX);
-        ad = (NativeAdInfo) adIns.getAd();
+        ad = (NativeAd) adIns.getAd();
         adManager.populateNativeAd(getActivity(), ((ActivityResultPageBinding) getBinding()).adParent, ad);
 
-        AdLog.log(AdPos.POS_RESULT.getSourceName() + "---showed");
+        AdLogger.e(AdPos.POS_RESULT.getSourceName() + "---showed");
         ((ActivityResultPageBinding) getBinding()).ivNative.setVisibility(View.INVISIBLE);
         AdManager.resultIns.remove(ZERO_INDEX);
 
@@ -199,7 +203,7 @@ public final class ResultPageActivity extends HomeActivityRef {
     public void onDestroy() {
         // Stop the timer job and release the native ad so neither outlives the activity.
         if (this.adJob != null) {
-            this.adJob.b(null);
+            this.adJob.cancel(null);
         }
         if (this.ad != null) {
             this.ad.destroy();

@@ -14,7 +14,7 @@ import app.ads.ResetLoadingCallback
 import app.server.ServerManager
 import app.ui.handlers.ServerAdapter
 import app.ui.handlers.ServerRefreshAction
-import limiter.FrequencyLimiter
+import limits.FrequencyLimiter
 
 class ServerActivity : HomeActivityRef<ActivityServerBinding>() {
 
@@ -41,7 +41,7 @@ class ServerActivity : HomeActivityRef<ActivityServerBinding>() {
 
     lateinit var serverAdapter: ServerAdapter
 
-    override fun initListeners() {
+    override fun bindClickListeners() {
         serverAdapter.itemClickListener = { position ->
             val isChanged = serverAdapter.servers[position].select
             if (!isChanged && BaseService.State.Connected == HomeActivity.state) {
@@ -60,7 +60,7 @@ class ServerActivity : HomeActivityRef<ActivityServerBinding>() {
         }
     }
 
-    override fun initData() {
+    override fun setupStatusBarAndVersion() {
         setToolbarTitle("Servers")
         serverAdapter = ServerAdapter()
         binding().list.adapter = serverAdapter
@@ -74,19 +74,19 @@ class ServerActivity : HomeActivityRef<ActivityServerBinding>() {
         if (!FrequencyLimiter(1).isLimited() && AdManager.backAds.isNotEmpty()) {
             // An expired cached back ad at the head is dropped so only a fresh one is shown or
             // replaced.
-            if (AdManager.isCacheExpired(AdManager.backIns)) {
+            if (AdManager.isExpired(AdManager.backIns)) {
                 AdManager.backIns.removeAt(0)
             }
             // startLoading is set before loading, so reopening this screen does not start a second
             // load while one runs.
             if (AdManager.backIns.isEmpty() && !AdManager.startLoading) {
                 AdManager.startLoading = true
-                AdLoader().loadAd(AdPos.POS_BACK, ResetLoadingCallback)
+                AdLoader().loadAd(AdPos.POS_BACK, ResetLoadingCallback.INSTANCE)
             }
         }
     }
 
-    override fun createBinding(): ActivityServerBinding {
+    override fun inflateBinding(): ActivityServerBinding {
         return ActivityServerBinding.inflate(layoutInflater)
     }
 

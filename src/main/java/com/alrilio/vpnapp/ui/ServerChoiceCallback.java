@@ -2,16 +2,16 @@ package com.alrilio.vpnapp.ui;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
-import k9.o_2;
+import kotlin.Unit;
 
-import w9.l_2;
+import kotlin.jvm.functions.Function1;
 
-import x9.k_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Dialog action that selects the chosen server and then closes the dialog.
  */
-public final class ServerChoiceCallback extends k_2 implements l_2 {
+public final class ServerChoiceCallback extends Lambda<Unit> implements Function1<MaterialDialog, Unit> {
     public final ServerActivity server;
     public final int serverIndex;
     public final boolean keepConnected;
@@ -26,12 +26,12 @@ public final class ServerChoiceCallback extends k_2 implements l_2 {
     }
 
     @Override
-    public Object invoke(Object materialDialog) {
+    public Unit invoke(MaterialDialog materialDialog) {
         MaterialDialog materialDialog2;
         // The third argument is the inverse of keepConnected.
-        ServerActivity.selectServer(this.server, this.serverIndex, !this.keepConnected);
+        ServerActivity.finishWithSelection(this.server, this.serverIndex, !this.keepConnected);
         materialDialog2 = this.dialog;
         materialDialog2.dismiss();
-        return o_2.a;
+        return Unit.INSTANCE;
     }
 }

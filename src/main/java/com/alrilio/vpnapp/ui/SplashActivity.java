@@ -1,5 +1,6 @@
 package com.alrilio.vpnapp.ui;
 
+import androidx.viewbinding.ViewBinding;
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -21,18 +22,23 @@ import com.alrilio.vpnapp.R;
 import com.alrilio.vpnapp.entity.AdPos;
 import com.alrilio.vpnapp.entity.Ads;
 
-import d9.HomeActivityRef;
-import e9.ActivitySplashBinding;
+import base.HomeActivityRef;
+import databinding.ActivitySplashBinding;
 
-import f.g_2;
+import androidx.viewbinding.ViewBindings;
 
 import app.ui.handlers.SplashAnimationListener;
 
-import k9.o_2;
+import kotlin.Unit;
 
-import s7.FrequencyLimiter;
+import limits.FrequencyLimiter;
 
-import w9.l_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import java.util.List;
 
@@ -51,13 +57,13 @@ public final class SplashActivity extends HomeActivityRef {
     }
 
     @Override
-    public s1.a_2 inflateBinding() {
+    public ViewBinding inflateBinding() {
         View inflate = getLayoutInflater().inflate(R.layout.activity_splash, (ViewGroup) null, false);
         int missingId = R.id.ivLogo;
-        AppCompatImageView imageView = (AppCompatImageView) g_2.b(inflate, R.id.ivLogo);
+        AppCompatImageView imageView = (AppCompatImageView) ViewBindings.findChildViewById(inflate, R.id.ivLogo);
         if (imageView != null) {
             missingId = R.id.progressbar;
-            ProgressBar progressBar = (ProgressBar) g_2.b(inflate, R.id.progressbar);
+            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(inflate, R.id.progressbar);
             if (progressBar != null) {
                 return new ActivitySplashBinding((ConstraintLayout) inflate, imageView, progressBar);
             }
@@ -69,21 +75,21 @@ public final class SplashActivity extends HomeActivityRef {
     public void setupStatusBarAndVersion() {
         // Called with false when there is no ad to wait for or the ad load failed; it goes home
         // only while the activity is still active.
-        l_2<Boolean, o_2> adAction = new l_2<Boolean, o_2>() {
+        Function1<Boolean, Unit> adAction = new Function1<Boolean, Unit>() {
             @Override
-            public o_2 invoke(Boolean b) {
+            public Unit invoke(Boolean b) {
                 if (!b.booleanValue() && isActive()) {
                     cancelProgressAnimator();
                     goToHome();
                 }
-                return o_2.a;
+                return Unit.INSTANCE;
             }
         };
 
-        AdManager adManager = AdManager.instance;
-        // When the FrequencyLimiter allows it, the start ad is skipped and the splash goes
-        // straight to home.
-        if (new FrequencyLimiter(1).isAllowed()) {
+        AdManager adManager = AdManager.INSTANCE;
+        // When the FrequencyLimiter says the daily limit is reached, the start ad is skipped and
+        // the splash goes straight to home.
+        if (new FrequencyLimiter(1).isLimited()) {
             adAction.invoke(false);
         } else {
             List<Ads> startAds = AdManager.startAds;
@@ -157,7 +163,7 @@ public final class SplashActivity extends HomeActivityRef {
     }
 
     public final void showSplashAd() {
-        AdManager adManager = AdManager.instance;
+        AdManager adManager = AdManager.INSTANCE;
         // With no cached start ad or an inactive activity, the progress animation keeps running.
         if (AdManager.startIns.isEmpty() || !isActive()) {
             return;
@@ -167,11 +173,11 @@ public final class SplashActivity extends HomeActivityRef {
         cancelProgressAnimator();
         setProgressCompat(100);
 
-        w9.a_2 showAdAction = new w9.a_2() {
+        Function0<Unit> showAdAction = new Function0<Unit>() {
             @Override
-            public Object invoke() {
-                f.d_2.c(g_2.e(SplashActivity.this), null, 0, new ShowSplashAdCoroutine(SplashActivity.this, null), 3, null);
-                return o_2.a;
+            public Unit invoke() {
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(SplashActivity.this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new SplashDelayCoroutine(SplashActivity.this).run(continuation));
+                return Unit.INSTANCE;
             }
         };
 

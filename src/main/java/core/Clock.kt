@@ -1,0 +1,7 @@
+package core
+
+/** Wall-clock time in milliseconds. */
+object Clock {
+    @JvmStatic
+    fun now(): Long = System.currentTimeMillis()
+}
