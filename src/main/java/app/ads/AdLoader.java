@@ -1,5 +1,7 @@
 package app.ads;
 
+import android.os.RemoteException;
+
 import kotlin.jvm.functions.Function1;
 import logging.AdLogger;
 import com.alrilio.vpnapp.SuperApp;

@@ -66,7 +66,8 @@ public final class HomeActionClickListener implements View.OnClickListener {
                 // The drawer only opens while HomeActivity.isRunning is false.
                 if (!HomeActivity.isRunning) {
                     DrawerLayout drawer = ((MainBinding) home.getBinding()).drawerLayout;
-                    // A missing start drawer fails here with an IllegalArgumentException.
+                    // DrawerLayout gives no view for a gravity without a drawer, so a missing
+                    // start drawer fails here instead of later.
                     drawer.openDrawer(8388611, true);
                 }
                 return;

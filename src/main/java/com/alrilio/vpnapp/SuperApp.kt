@@ -7,6 +7,7 @@ import android.content.res.Resources
 import android.content.res.XmlResourceParser
 import android.os.Build
 import android.os.Bundle
+import android.os.RemoteException
 import android.util.Log
 import android.webkit.WebView
 
@@ -20,25 +21,32 @@ import com.blankj.utilcode.util.AppUtils
 import com.github.shadowsocks.Core
 import com.google.android.gms.ads.AdActivity
 import com.google.android.gms.ads.MobileAds
-import com.google.android.gms.ads.RequestConfiguration
-import com.google.firebase.FirebaseApp
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import com.alrilio.vpnapp.ui.HomeActivity
 import com.alrilio.vpnapp.ui.SplashActivity
 
 import app.anr.AnrMonitor
+import com.google.android.gms.ads.RequestConfiguration
+import com.google.firebase.FirebaseApp
 import core.Clock
 import logging.AdLogger
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+
 import java.io.IOException
-import java.util.concurrent.TimeUnit
+import java.util.Objects
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
+import java.util.concurrent.TimeUnit
+
+import org.json.JSONArray
+import org.json.JSONException
+import org.json.JSONObject
 import org.xmlpull.v1.XmlPullParserException
 
 class SuperApp : Application(), androidx.work.Configuration.Provider {
