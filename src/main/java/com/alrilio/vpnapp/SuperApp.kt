@@ -27,8 +27,6 @@ import com.alrilio.vpnapp.ui.SplashActivity
 import app.anr.AnrMonitor
 import com.google.android.gms.ads.RequestConfiguration
 import com.google.firebase.FirebaseApp
-import core.Clock
-import logging.AdLogger
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
@@ -48,6 +46,10 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 import org.xmlpull.v1.XmlPullParserException
+
+import core.Clock
+
+import logging.AdLogger
 
 class SuperApp : Application(), androidx.work.Configuration.Provider {
     var lastBackgroundTime: Long = 0
