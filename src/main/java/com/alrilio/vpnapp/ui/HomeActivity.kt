@@ -291,6 +291,7 @@ class HomeActivity : HomeActivityRef<MainBinding>(), ShadowsocksConnection.Callb
             // The shown ad is taken off the queue, so homeIns[0] is never shown twice. The next
             // call needs a fresh preload.
             AdManager.homeIns.removeAt(0)
+            AdManager.preloadEnabled = true
             // Counts how many home ads were shown today
             try {
                 // The daily counter is stored as JSON. When the stored date is not today, the
