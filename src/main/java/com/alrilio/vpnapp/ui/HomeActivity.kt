@@ -375,7 +375,7 @@ class HomeActivity : HomeActivityRef<MainBinding>(), ShadowsocksConnection.Callb
             // 1011: server list screen
             if (1011 == requestCode) {
                 val serverChange: Boolean = data?.getBooleanExtra("intent_key_servers_result_change", false) ?: false
-                if (!isConnected() && AdManager.backIns.isNotEmpty() && isForeground()) {
+                if (!isConnected() && AdManager.backIns.isNotEmpty() && isVisible()) {
                     AdManager.showAd(currentActivity(), AdPos.POS_BACK, null)
                 }
                 if (serverChange) {
