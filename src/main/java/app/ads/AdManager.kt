@@ -288,6 +288,8 @@ object AdManager {
             else -> backIns
         }
         if (list.isEmpty()) {
+            // Nothing to show: the caller goes on at once (the connect poll has already stopped).
+            callback?.invoke()
             return
         }
         // The instance is captured before showing. Both removal callbacks then remove index 0 of
