@@ -291,6 +291,7 @@ class HomeActivity : HomeActivityRef<MainBinding>(), ShadowsocksConnection.Callb
             // The shown ad is taken off the queue, so homeIns[0] is never shown twice. The next
             // call needs a fresh preload.
             AdManager.homeIns.removeAt(0)
+            AdManager.preloadEnabled = true
             // Counts how many home ads were shown today
             try {
                 // The daily counter is stored as JSON. When the stored date is not today, the
@@ -374,7 +375,7 @@ class HomeActivity : HomeActivityRef<MainBinding>(), ShadowsocksConnection.Callb
             // 1011: server list screen
             if (1011 == requestCode) {
                 val serverChange: Boolean = data?.getBooleanExtra("intent_key_servers_result_change", false) ?: false
-                if (!isConnected() && AdManager.backIns.isNotEmpty() && isForeground()) {
+                if (!isConnected() && AdManager.backIns.isNotEmpty() && isVisible()) {
                     AdManager.showAd(currentActivity(), AdPos.POS_BACK, null)
                 }
                 if (serverChange) {
