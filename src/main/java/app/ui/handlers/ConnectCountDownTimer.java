@@ -51,12 +51,12 @@ public final class ConnectCountDownTimer extends CountDownTimer {
         // state.
         Lifecycle.State resumed = Lifecycle.State.RESUMED;
         boolean shouldStop = connecting && activity.isConnected()
-                && !((ArrayList) AdManager.connectIns).isEmpty()
+                && !((ArrayList) AdManager.connectAds).isEmpty()
                 && activity.isActive()
                 && HomeActivity.isHomeOnTop(activity)
                 && activity.getLifecycle().getCurrentState() == resumed;
         boolean shouldStartConnected = !connecting && !activity.isConnected()
-                && !((ArrayList) AdManager.connectIns).isEmpty()
+                && !((ArrayList) AdManager.connectAds).isEmpty()
                 && activity.isActive()
                 && HomeActivity.isHomeOnTop(activity)
                 && activity.getLifecycle().getCurrentState() == resumed;
