@@ -20,12 +20,12 @@ public class AdLoader {
 
     public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (adUnitId != null && adUnitId.matches("ca-app-pub-\\d{16}/\\d{10}")) {
+            if (FullScreenAd.isWellFormed(adUnitId)) {
                 NativeAd ad = new NativeAd(adUnitId, adListener);
                 if (nativeListener != null) nativeListener.onNativeAdLoaded(ad);
                 if (adListener != null) adListener.onAdLoaded();
             } else if (adListener != null) {
-                adListener.onAdFailedToLoad(new LoadAdError(1, "Invalid ad unit id: " + adUnitId, "com.google.android.gms.ads"));
+                adListener.onAdFailedToLoad(FullScreenAd.invalid(adUnitId));
             }
         });
     }
