@@ -6,23 +6,29 @@ import android.content.Context
 import android.os.Looper
 import app.anr.AnrMonitor
 import com.alrilio.vpnapp.SuperApp
+import crash.CrashReporter
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.FixMethodOrder
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.junit.runners.MethodSorters
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowActivityManager
 import java.io.File
 
-/** Supplies the process error states that ActivityManager would report. */
+/**
+ * Supplies the process error states that ActivityManager would report. robolectric.properties names it
+ * for every test: each SuperApp.onCreate leaves AnrMonitor.task ticking in the one test JVM, and a tick
+ * while Robolectric switched shadows between classes kept a stale call (null states, or a
+ * ClassCastException that blocked the monitor) for the whole next class.
+ */
 @Implements(ActivityManager::class)
 class ErrorStateShadow : ShadowActivityManager() {
     companion object {
@@ -39,7 +45,6 @@ class ErrorStateShadow : ShadowActivityManager() {
 }
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ErrorStateShadow::class])
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class AnrMonitorTest {
     private fun state(condition: Int, uid: Int) = ProcessErrorStateInfo().apply {
@@ -53,11 +58,19 @@ class AnrMonitorTest {
 
     private val manager get() = SuperApp.app.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
 
+    /** Each test starts from a monitor that nothing has blocked and that remembers no stack. */
+    @Before
+    fun freshMonitor() {
+        @Suppress("UNCHECKED_CAST")
+        (CrashReporter::class.java.getDeclaredField("blocked").apply { isAccessible = true }.get(null) as MutableSet<Any>).clear()
+        AnrMonitor.lastStackTrace = ""
+    }
+
     @After
     fun clear() {
         ErrorStateShadow.states = null
         ErrorStateShadow.mainThreadOnly = true
-        AnrMonitor.lastStackTrace = ""
+        AnrMonitor.executor.submit {}.get() // a tick in flight saves nothing into the next test's files
     }
 
     @Test
