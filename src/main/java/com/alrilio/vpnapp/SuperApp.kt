@@ -106,6 +106,7 @@ class SuperApp : Application(), androidx.work.Configuration.Provider {
         val resId = R.xml.remote_config_defaults
         val appContext = applicationContext
         val hashMap = hashMapOf<String, String>()
+        var parser: XmlResourceParser? = null
         try {
             val resources: Resources? = appContext.resources
             if (resources == null) {
@@ -120,6 +121,7 @@ class SuperApp : Application(), androidx.work.Configuration.Provider {
                 var currentText: String? = null
                 var currentTag: String? = null
                 val xml: XmlResourceParser = resources.getXml(resId)
+                parser = xml
                 var eventType = xml.eventType
 
                 while (true) {
@@ -177,6 +179,8 @@ class SuperApp : Application(), androidx.work.Configuration.Provider {
                 "Encountered an error while parsing the defaults XML file.",
                 e3
             )
+        } finally {
+            parser?.close()
         }
         remoteConfig.setDefaultsAsync(hashMap.toMap())
         remoteConfig.fetchAndActivate().addOnCompleteListener(RemoteConfigListener)

@@ -262,6 +262,7 @@ class HomeActivity : HomeActivityRef<MainBinding>(), ShadowsocksConnection.Callb
         // The ad is not kept past the activity.
         connection.disconnect(this)
         interstitialAd?.destroy()
+        AdManager.homeCallback = null
         super.onDestroy()
     }
 

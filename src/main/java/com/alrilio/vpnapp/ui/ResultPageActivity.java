@@ -208,6 +208,7 @@ public final class ResultPageActivity extends HomeActivityRef {
         if (this.ad != null) {
             this.ad.destroy();
         }
+        AdManager.resultCallback = null;
         super.onDestroy();
     }
 }
