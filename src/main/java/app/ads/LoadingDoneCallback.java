@@ -16,9 +16,9 @@ public final class LoadingDoneCallback extends Lambda implements Function1 {
     @Override
     public Object invoke(Object loaded) {
         boolean booleanValue = (Boolean) loaded;
-        // backLoading is cleared before the wrapped callback runs, so that callback may start a
+        // startLoading is cleared before the wrapped callback runs, so that callback may start a
         // new back load.
-        AdManager.backLoading = false;
+        AdManager.startLoading = false;
         Function1<Boolean, Unit> callback = this.onAdLoadDone;
         // A null wrapped callback only clears the flag.
         if (callback != null) {

@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 
 /**
- * Shared singleton that clears startLoading once a load ends, whether it succeeded or failed.
+ * Shared singleton that clears backLoading once a load ends, whether it succeeded or failed.
  */
 public final class ResetLoadingCallback extends Lambda<Unit> implements Function1<Boolean, Unit> {
 
@@ -19,7 +19,7 @@ public final class ResetLoadingCallback extends Lambda<Unit> implements Function
     @Override
     public Unit invoke(Boolean loaded) {
         loaded.booleanValue();
-        AdManager.startLoading = false;
+        AdManager.backLoading = false;
         return Unit.INSTANCE;
     }
 }

@@ -77,10 +77,10 @@ class ServerActivity : HomeActivityRef<ActivityServerBinding>() {
             if (AdManager.isExpired(AdManager.backIns)) {
                 AdManager.backIns.removeAt(0)
             }
-            // startLoading is set before loading, so reopening this screen does not start a second
+            // backLoading is set before loading, so reopening this screen does not start a second
             // load while one runs.
-            if (AdManager.backIns.isEmpty() && !AdManager.startLoading) {
-                AdManager.startLoading = true
+            if (AdManager.backIns.isEmpty() && !AdManager.backLoading) {
+                AdManager.backLoading = true
                 AdLoader().loadAd(AdPos.POS_BACK, ResetLoadingCallback.INSTANCE)
             }
         }

@@ -99,10 +99,10 @@ public final class SplashActivity extends HomeActivityRef {
                 if (adManager.isExpired(AdManager.startIns)) {
                     AdManager.startIns.remove(ZERO_INDEX);
                 }
-                // backLoading guards against starting a second start-ad load while one is in
+                // startLoading guards against starting a second start-ad load while one is in
                 // flight.
-                if (AdManager.startIns.isEmpty() && !AdManager.backLoading) {
-                    AdManager.backLoading = true;
+                if (AdManager.startIns.isEmpty() && !AdManager.startLoading) {
+                    AdManager.startLoading = true;
                     new AdLoader().loadAd(AdPos.POS_START, new LoadingDoneCallback(adAction));
                 }
             }
