@@ -110,7 +110,7 @@ class HomeActivity : HomeActivityRef<MainBinding>(), ShadowsocksConnection.Callb
     }
 
     fun resetTimerText() {
-        adJob?.cancel()
+        timerJob?.cancel()
         binding().mainContent.tvTime.text = "00:00:00"
     }
 
@@ -223,14 +223,14 @@ class HomeActivity : HomeActivityRef<MainBinding>(), ShadowsocksConnection.Callb
         // The previous time-collecting job is cancelled first. Without this, two collectors would
         // write to tvTime.
         resetTimerText()
-        adJob = lifecycleScope.launch(Dispatchers.Main) {
+        timerJob = lifecycleScope.launch(Dispatchers.Main) {
             // The flow is produced on IO, and the text is set on Main, where view updates must
             // happen.
             ConnectTimer.timeFlow()
                 .flowOn(Dispatchers.IO)
                 .collect { binding().mainContent.tvTime.text = it }
         }
-        adJob?.start()
+        timerJob?.start()
     }
 
     fun stopFunc() {
@@ -261,7 +261,7 @@ class HomeActivity : HomeActivityRef<MainBinding>(), ShadowsocksConnection.Callb
         // The connection is released and the held native ad is handed back before super.onDestroy.
         // The ad is not kept past the activity.
         connection.disconnect(this)
-        interstitialAd?.destroy()
+        nativeAd?.destroy()
         AdManager.homeCallback = null
         super.onDestroy()
     }
@@ -283,8 +283,8 @@ class HomeActivity : HomeActivityRef<MainBinding>(), ShadowsocksConnection.Callb
             // The flag is cleared before the ad is populated. That way a homeCallback or onResume
             // arriving during population cannot show a second ad.
             AdManager.preloadEnabled = false
-            interstitialAd = AdManager.homeIns[0].ad as NativeAd?
-            AdManager.populateNativeAd(currentActivity(), binding().mainContent.adParent, interstitialAd)
+            nativeAd = AdManager.homeIns[0].ad as NativeAd?
+            AdManager.populateNativeAd(currentActivity(), binding().mainContent.adParent, nativeAd)
             val s = AdPos.POS_HOME.getSourceName() + "---showed"
             if (SuperApp.isDebug()) AdLogger.e("ad----$s")
             binding().mainContent.ivNative.visibility = View.INVISIBLE
@@ -316,8 +316,8 @@ class HomeActivity : HomeActivityRef<MainBinding>(), ShadowsocksConnection.Callb
         }
     }
 
-    private var adJob: Job? = null
-    private var interstitialAd: NativeAd? = null
+    private var timerJob: Job? = null
+    private var nativeAd: NativeAd? = null
     private var lastAdShown: Long = 0
 
     override fun onStart() {

@@ -59,7 +59,7 @@ public final class ResultPageActivity extends HomeActivityRef {
     public static final int ZERO_INDEX = 0;
 
     public boolean isConnected = true;
-    public Job adJob;
+    public Job timerJob;
 
     public NativeAd ad;
 
@@ -132,12 +132,12 @@ public final class ResultPageActivity extends HomeActivityRef {
             ((ActivityResultPageBinding) getBinding()).ivImg.setImageResource(R.mipmap.ic_connect_success);
             ((ActivityResultPageBinding) getBinding()).timeView.setConnected(true);
             // Cancel any earlier timer job first so two coroutines never update the same TimeView.
-            if (adJob != null) {
-                adJob.cancel(null);
+            if (timerJob != null) {
+                timerJob.cancel(null);
             }
-            adJob = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), Dispatchers.getMain(), CoroutineStart.DEFAULT,
+            timerJob = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), Dispatchers.getMain(), CoroutineStart.DEFAULT,
                     (scope, continuation) -> StartTimerCoroutineKt.startTimerCoroutine(this, continuation));
-            adJob.start();
+            timerJob.start();
         } else {
             ((ActivityResultPageBinding) getBinding()).ivImg.setImageResource(R.mipmap.ic_disconnected);
             ((ActivityResultPageBinding) getBinding()).timeView.setConnected(false);
@@ -202,8 +202,8 @@ public final class ResultPageActivity extends HomeActivityRef {
     @Override
     public void onDestroy() {
         // Stop the timer job and release the native ad so neither outlives the activity.
-        if (this.adJob != null) {
-            this.adJob.cancel(null);
+        if (this.timerJob != null) {
+            this.timerJob.cancel(null);
         }
         if (this.ad != null) {
             this.ad.destroy();
