@@ -13,7 +13,7 @@ import com.alrilio.vpnapp.R
 
 /**
  * Base of every screen: inflates the binding, sets it as content, then runs the three hooks in
- * order: setupStatusBarAndVersion, init, bindClickListeners.
+ * order: initData, init, bindClickListeners.
  */
 abstract class HomeActivityRef<VB : ViewBinding> : AppCompatActivity() {
     lateinit var viewBinding: VB
@@ -32,14 +32,14 @@ abstract class HomeActivityRef<VB : ViewBinding> : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         viewBinding = inflateBinding()
         setContentView(viewBinding.root)
-        setupStatusBarAndVersion()
+        initData()
         init()
         bindClickListeners()
     }
 
     abstract fun inflateBinding(): VB
 
-    open fun setupStatusBarAndVersion() {}
+    open fun initData() {}
 
     open fun init() {}
 

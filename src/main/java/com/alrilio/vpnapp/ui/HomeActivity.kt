@@ -206,7 +206,7 @@ class HomeActivity : HomeActivityRef<MainBinding>(), ShadowsocksConnection.Callb
     }
 
     @SuppressLint("SetTextI18n")
-    override fun setupStatusBarAndVersion() {
+    override fun initData() {
         BarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.colorHomeStatus))
         binding().tvVersion.text = "v1.0.1"
     }

@@ -44,7 +44,7 @@ public final class PrivacyActivity extends HomeActivityRef {
     }
 
     @Override
-    public void setupStatusBarAndVersion() {
+    public void initData() {
         // A plain WebViewClient keeps link navigation inside this WebView instead of handing it to
         // an external browser.
         setToolbarTitle("Privacy Policy");

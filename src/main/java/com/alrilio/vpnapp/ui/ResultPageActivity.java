@@ -123,7 +123,7 @@ public final class ResultPageActivity extends HomeActivityRef {
     }
 
     @Override
-    public void setupStatusBarAndVersion() {
+    public void initData() {
         // The connection state is read once per setup; the title, image and timer mode all follow
         // this single value.
         isConnected = BaseService.State.Connected == HomeActivity.state;

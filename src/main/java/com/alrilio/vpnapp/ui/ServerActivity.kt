@@ -60,7 +60,7 @@ class ServerActivity : HomeActivityRef<ActivityServerBinding>() {
         }
     }
 
-    override fun setupStatusBarAndVersion() {
+    override fun initData() {
         setToolbarTitle("Servers")
         serverAdapter = ServerAdapter()
         binding().list.adapter = serverAdapter

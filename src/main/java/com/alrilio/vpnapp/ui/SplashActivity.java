@@ -72,7 +72,7 @@ public final class SplashActivity extends HomeActivityRef {
     }
 
     @Override
-    public void setupStatusBarAndVersion() {
+    public void initData() {
         // Called with false when there is no ad to wait for or the ad load failed; it goes home
         // only while the activity is still active.
         Function1<Boolean, Unit> adAction = new Function1<Boolean, Unit>() {
