@@ -21,8 +21,7 @@ public final class DialogDismissCallback extends Lambda<Unit> implements Functio
 
     @Override
     public Unit invoke(MaterialDialog materialDialog) {
-        MaterialDialog materialDialog2 = this.dialog;
-        materialDialog2.dismiss();
+        this.dialog.dismiss();
         return Unit.INSTANCE;
     }
 }

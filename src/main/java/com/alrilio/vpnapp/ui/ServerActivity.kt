@@ -43,19 +43,19 @@ class ServerActivity : HomeActivityRef<ActivityServerBinding>() {
 
     override fun bindClickListeners() {
         serverAdapter.itemClickListener = { position ->
-            val isChanged = serverAdapter.servers[position].select
-            if (!isChanged && BaseService.State.Connected == HomeActivity.state) {
+            val isSelected = serverAdapter.servers[position].select
+            if (!isSelected && BaseService.State.Connected == HomeActivity.state) {
                 val dialog = MaterialDialog(currentActivity())
                 dialog.message(text = "Confirm whether to disconnect the server")
                 dialog.positiveButton(
                     text = "Sure", click = ServerChoiceCallback(
-                        this, position, isChanged, dialog
+                        this, position, isSelected, dialog
                     )
                 )
                 dialog.negativeButton(text = "Cancel", click = DialogDismissCallback(dialog))
                 dialog.show()
             } else {
-                finishWithSelection(this, position, !isChanged)
+                finishWithSelection(this, position, !isSelected)
             }
         }
     }

@@ -12,26 +12,24 @@ import kotlin.jvm.internal.Lambda;
  * Dialog action that selects the chosen server and then closes the dialog.
  */
 public final class ServerChoiceCallback extends Lambda<Unit> implements Function1<MaterialDialog, Unit> {
-    public final ServerActivity server;
+    public final ServerActivity activity;
     public final int serverIndex;
-    public final boolean keepConnected;
+    public final boolean isSelected;
     public final MaterialDialog dialog;
 
-    public ServerChoiceCallback(ServerActivity server, int serverIndex, boolean keepConnected, MaterialDialog dialog) {
+    public ServerChoiceCallback(ServerActivity activity, int serverIndex, boolean isSelected, MaterialDialog dialog) {
         super(1);
-        this.server = server;
+        this.activity = activity;
         this.serverIndex = serverIndex;
-        this.keepConnected = keepConnected;
+        this.isSelected = isSelected;
         this.dialog = dialog;
     }
 
     @Override
     public Unit invoke(MaterialDialog materialDialog) {
-        MaterialDialog materialDialog2;
-        // The third argument is the inverse of keepConnected.
-        ServerActivity.finishWithSelection(this.server, this.serverIndex, !this.keepConnected);
-        materialDialog2 = this.dialog;
-        materialDialog2.dismiss();
+        // The third argument is the inverse of isSelected.
+        ServerActivity.finishWithSelection(this.activity, this.serverIndex, !this.isSelected);
+        this.dialog.dismiss();
         return Unit.INSTANCE;
     }
 }
