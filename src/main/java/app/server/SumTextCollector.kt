@@ -8,11 +8,11 @@ import core.Clock
 
 class SumTextCollector(private val downstream: FlowCollector<String>) : FlowCollector<Unit> {
     override suspend fun emit(value: Unit) {
-        downstream.emit(block())
+        downstream.emit(elapsedTimeText())
     }
 }
 
-internal fun block(): String {
+internal fun elapsedTimeText(): String {
     // Zero means no start recorded yet; the first tick starts the clock.
     if (0L == ConnectTimer.startTime) {
         ConnectTimer.startTime = Clock.now()
