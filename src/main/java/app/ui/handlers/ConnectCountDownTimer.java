@@ -10,9 +10,7 @@ import app.server.ConnectTimer;
 import com.alrilio.vpnapp.entity.AdPos;
 import com.alrilio.vpnapp.ui.HomeActivity;
 
-import java.util.ArrayList;
 import java.util.Date;
-import java.util.Objects;
 
 /**
  * Polls the connection every 200 ms while connecting or disconnecting; connecting selects which
@@ -49,39 +47,34 @@ public final class ConnectCountDownTimer extends CountDownTimer {
     public void onTick(long l) {
         // Ads may only show while the home screen is active, on top and in the RESUMED lifecycle
         // state.
-        Lifecycle.State resumed = Lifecycle.State.RESUMED;
-        boolean shouldStop = connecting && activity.isConnected()
-                && !((ArrayList) AdManager.connectAds).isEmpty()
+        boolean showAdConnected = connecting && activity.isConnected()
+                && !AdManager.connectAds.isEmpty()
                 && activity.isActive()
                 && HomeActivity.isHomeOnTop(activity)
-                && activity.getLifecycle().getCurrentState() == resumed;
-        boolean shouldStartConnected = !connecting && !activity.isConnected()
-                && !((ArrayList) AdManager.connectAds).isEmpty()
+                && activity.getLifecycle().getCurrentState() == Lifecycle.State.RESUMED;
+        boolean showAdDisconnected = !connecting && !activity.isConnected()
+                && !AdManager.connectAds.isEmpty()
                 && activity.isActive()
                 && HomeActivity.isHomeOnTop(activity)
-                && activity.getLifecycle().getCurrentState() == resumed;
+                && activity.getLifecycle().getCurrentState() == Lifecycle.State.RESUMED;
 
         // Once the expected state is reached early, the timer is cancelled so onFinish does not
         // repeat the state update.
-        if (shouldStop) {
+        if (showAdConnected) {
             // Show the connect ad once the connection is up
             activity.cancelTimer();
             AdManager adManager = AdManager.INSTANCE;
-            HomeActivity homeActivity = activity;
-            Objects.requireNonNull(homeActivity);
-            adManager.showAd(homeActivity.getActivity(), AdPos.POS_CONNECT, new HomeRefreshAction(homeActivity));
+            adManager.showAd(activity.getActivity(), AdPos.POS_CONNECT, new HomeRefreshAction(activity));
 
             activity.runOnUiThread(new ConnectedLookRunnable(activity));
             // The connect time is recorded before the elapsed-time timer starts.
             ConnectTimer.startTime = new Date().getTime();
             activity.startTimer();
-        } else if (shouldStartConnected) {
+        } else if (showAdDisconnected) {
             // Show the connect ad once the connection is down
             activity.cancelTimer();
             AdManager adManager = AdManager.INSTANCE;
-            HomeActivity homeActivity = activity;
-            Objects.requireNonNull(homeActivity);
-            adManager.showAd(homeActivity.getActivity(), AdPos.POS_CONNECT, new HomeRefreshAction(homeActivity));
+            adManager.showAd(activity.getActivity(), AdPos.POS_CONNECT, new HomeRefreshAction(activity));
 
             activity.runOnUiThread(new ConnectStateRunnable(activity, 0));
             activity.resetTimerText();
