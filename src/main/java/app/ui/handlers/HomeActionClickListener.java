@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.net.VpnService;
+import android.view.Gravity;
 import android.view.View;
 
 import androidx.activity.ComponentActivity;
@@ -50,14 +51,13 @@ public final class HomeActionClickListener implements View.OnClickListener {
                 // If no app can handle the mailto intent, the exception is caught and the address
                 // is shown in a toast instead.
                 try {
-                    Intent intent = new Intent("android.intent.action.SENDTO", Uri.parse("mailto:contact@mail.example"));
+                    Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:contact@mail.example"));
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK); // FLAG_ACTIVITY_NEW_TASK
                     activity.startActivity(intent);
                 } catch (Exception e) {
                     ToastUtils.showShort("Please send your problems to email: contact@mail.example");
                 }
-                // 8388611 is Gravity.START
-                ((MainBinding) home.getBinding()).drawerLayout.closeDrawer(8388611, false);
+                ((MainBinding) home.getBinding()).drawerLayout.closeDrawer(Gravity.START, false);
                 return;
             }
             case 1: {
@@ -68,7 +68,7 @@ public final class HomeActionClickListener implements View.OnClickListener {
                     DrawerLayout drawer = ((MainBinding) home.getBinding()).drawerLayout;
                     // DrawerLayout gives no view for a gravity without a drawer, so a missing
                     // start drawer fails here instead of later.
-                    drawer.openDrawer(8388611, true);
+                    drawer.openDrawer(Gravity.START, true);
                 }
                 return;
             }

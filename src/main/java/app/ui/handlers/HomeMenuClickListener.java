@@ -1,6 +1,7 @@
 package app.ui.handlers;
 
 import android.content.Intent;
+import android.view.Gravity;
 import android.view.View;
 
 import com.alrilio.vpnapp.ui.HomeActivity;
@@ -33,8 +34,7 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                 // After launching the privacy screen the start-side drawer is closed without
                 // animation, so it is shut on return.
                 home.startActivity(new Intent(home.getActivity(), PrivacyActivity.class));
-                // 8388611 is Gravity.START
-                ((MainBinding) home.getBinding()).drawerLayout.closeDrawer(8388611, false);
+                ((MainBinding) home.getBinding()).drawerLayout.closeDrawer(Gravity.START, false);
                 return;
             }
             default: {

@@ -45,6 +45,7 @@ import java.util.concurrent.TimeUnit
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
+import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserException
 
 import core.Clock
@@ -62,7 +63,7 @@ class SuperApp : Application(), androidx.work.Configuration.Provider {
         app = this
         // AppCompat widget flag, set before any view is created
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // secondary processes get their own WebView data directory
             val processName = Application.getProcessName()
             // The main process keeps the default directory; other processes need a distinct suffix
@@ -125,14 +126,12 @@ class SuperApp : Application(), androidx.work.Configuration.Provider {
                 var eventType = xml.eventType
 
                 while (true) {
-                    // The numbers are the XmlPullParser event constants: 1 END_DOCUMENT, 2
-                    // START_TAG, 3 END_TAG, 4 TEXT.
-                    if (eventType == 1) { // END_DOCUMENT
+                    if (eventType == XmlPullParser.END_DOCUMENT) {
                         break
                     }
-                    if (eventType == 2) { // START_TAG
+                    if (eventType == XmlPullParser.START_TAG) {
                         currentTag = xml.name
-                    } else if (eventType == 3) { // END_TAG
+                    } else if (eventType == XmlPullParser.END_TAG) {
                         if (xml.name.equals("entry")) {
                             // An entry missing its key or value is skipped with a warning rather
                             // than stored with a null.
@@ -150,7 +149,7 @@ class SuperApp : Application(), androidx.work.Configuration.Provider {
                         // Clearing the tag on every end tag stops whitespace text between elements
                         // from being read as a key or value.
                         currentTag = null
-                    } else if (eventType == 4 && currentTag != null) { // TEXT
+                    } else if (eventType == XmlPullParser.TEXT && currentTag != null) {
                         when (currentTag) {
                             "key" -> {
                                 currentKey = xml.text

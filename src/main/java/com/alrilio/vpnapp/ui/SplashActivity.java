@@ -187,7 +187,7 @@ public final class SplashActivity extends HomeActivityRef {
     public final void setProgressCompat(int value) {
         // The animated setProgress overload exists only from API 24; older versions jump straight
         // to the value.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             ((ActivitySplashBinding) getBinding()).progressBar.setProgress(value, true);
         } else {
             ((ActivitySplashBinding) getBinding()).progressBar.setProgress(value);
