@@ -1,7 +1,5 @@
 package app.ads;
 
-import android.os.RemoteException;
-
 import kotlin.jvm.functions.Function1;
 import logging.AdLogger;
 import com.alrilio.vpnapp.SuperApp;
@@ -43,23 +41,20 @@ public final class AdLoader {
                 throw new NoWhenBranchMatchedException();
         }
         // An ads list that is null or empty means no load starts and onAdLoadDone is never called.
-        boolean noAds = !(ads != null && (ads.isEmpty() ^ true));
-        if (!noAds) {
+        if (ads != null && !ads.isEmpty()) {
             // the format of the first source decides which loader starts the chain
             String ad_f = ads.get(0).getAd_f();
-            int hashCode = ad_f.hashCode();
-            // Dispatch on the hash first, then equals, as a string switch does; a format other
-            // than "int", "nat" or "ope" starts nothing and never calls back.
-            if (hashCode != 104431) {
-                if (hashCode != 108833) {
-                    if (hashCode == 110244 && ad_f.equals("ope")) {
-                        loadOpen(ads, 0, pos, onAdLoadDone);
-                    }
-                } else if (ad_f.equals("nat")) {
+            // A format other than "int", "nat" or "ope" starts nothing and never calls back.
+            switch (ad_f) {
+                case "int":
+                    loadInterstitial(ads, 0, pos, onAdLoadDone);
+                    break;
+                case "nat":
                     loadNative(ads, 0, pos, onAdLoadDone);
-                }
-            } else if (ad_f.equals("int")) {
-                loadInterstitial(ads, 0, pos, onAdLoadDone);
+                    break;
+                case "ope":
+                    loadOpen(ads, 0, pos, onAdLoadDone);
+                    break;
             }
         }
     }
