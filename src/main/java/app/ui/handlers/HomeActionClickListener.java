@@ -17,8 +17,6 @@ import app.ads.AdManager;
 import base.HomeActivityRef;
 import databinding.MainBinding;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Click handler for home actions; action 0 emails support, 1 opens the drawer, 2 toggles the VPN,
  * anything else acts as back.
@@ -46,7 +44,6 @@ public final class HomeActionClickListener implements View.OnClickListener {
         switch (action) {
             case 0: {
                 HomeActivityRef home = (HomeActivity) target;
-                Intrinsics.checkNotNullParameter(home, "this$0");
                 Activity activity = home.getActivity();
                 // If no app can handle the mailto intent, the exception is caught and the address
                 // is shown in a toast instead.
@@ -62,7 +59,6 @@ public final class HomeActionClickListener implements View.OnClickListener {
             }
             case 1: {
                 HomeActivityRef home = (HomeActivity) target;
-                Intrinsics.checkNotNullParameter(home, "this$0");
                 // The drawer only opens while HomeActivity.isRunning is false.
                 if (!HomeActivity.isRunning) {
                     DrawerLayout drawer = ((MainBinding) home.getBinding()).drawerLayout;
@@ -74,7 +70,6 @@ public final class HomeActionClickListener implements View.OnClickListener {
             }
             case 2: {
                 HomeActivity home = (HomeActivity) target;
-                Intrinsics.checkNotNullParameter(home, "this$0");
                 // Both connect and result ads are preloaded before toggling, whichever way the
                 // toggle goes.
                 AdManager adManager = AdManager.INSTANCE;
@@ -97,7 +92,6 @@ public final class HomeActionClickListener implements View.OnClickListener {
             }
             default: {
                 ComponentActivity home = (HomeActivityRef) target;
-                Intrinsics.checkNotNullParameter(home, "this$0");
                 home.onBackPressed();
             }
         }

@@ -10,8 +10,6 @@ import com.alrilio.vpnapp.ui.ServerActivity;
 
 import databinding.MainBinding;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Click handler for the home screen menu; mode 0 opens the privacy screen, any other mode opens
  * the server list.
@@ -30,7 +28,6 @@ public final class HomeMenuClickListener implements View.OnClickListener {
         switch (mode) {
             case 0: {
                 HomeActivity home = activity;
-                Intrinsics.checkNotNullParameter(home, "this$0");
                 // After launching the privacy screen the start-side drawer is closed without
                 // animation, so it is shut on return.
                 home.startActivity(new Intent(home.getActivity(), PrivacyActivity.class));
@@ -39,7 +36,6 @@ public final class HomeMenuClickListener implements View.OnClickListener {
             }
             default: {
                 HomeActivity home = activity;
-                Intrinsics.checkNotNullParameter(home, "this$0");
                 // The server list only opens while HomeActivity.isRunning is false; its result
                 // comes back under request code 1011.
                 if (!HomeActivity.isRunning) {

@@ -29,8 +29,7 @@ public final class ServerAdapter extends RecyclerView.Adapter<ServerViewHolder> 
     public List<Server> servers = new ArrayList();
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public void onBindViewHolder(ServerViewHolder viewHolder, int i) {
-        ServerViewHolder holder = viewHolder;
+    public void onBindViewHolder(ServerViewHolder holder, int i) {
         Intrinsics.checkNotNullParameter(holder, "holder");
         Server server = this.servers.get(i);
         holder.imageView.setImageResource(server.img());

@@ -5,8 +5,6 @@ import android.view.View;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Holds the bound position so a row click reports the index it was bound with, not a later one.
  */
@@ -21,13 +19,10 @@ public final class ServerItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ServerAdapter adapter = this.adapter;
-        int position = this.position;
-        Intrinsics.checkNotNullParameter(adapter, "this$0");
-        Function1<? super Integer, Unit> listener = adapter.itemClickListener;
+        Function1<? super Integer, Unit> listener = this.adapter.itemClickListener;
         // Clicks are dropped silently while no listener is set on the adapter.
         if (listener != null) {
-            listener.invoke(position);
+            listener.invoke(this.position);
         }
     }
 }
