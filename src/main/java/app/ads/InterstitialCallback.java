@@ -12,7 +12,6 @@ import com.alrilio.vpnapp.entity.AdIns;
 import com.alrilio.vpnapp.entity.AdPos;
 import com.alrilio.vpnapp.entity.Ads;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.Unit;
@@ -90,31 +89,28 @@ public final class InterstitialCallback extends InterstitialAdLoadCallback {
             case POS_START: {
                 List<AdIns> list = AdManager.startIns;
                 AdIns adIns = new AdIns(interstitialAd, this.pri, "int", Clock.now(), this.expiredTime);
-                ((ArrayList) list).add(adIns);
-                ArrayList arrayList = (ArrayList) AdManager.startIns;
+                list.add(adIns);
                 // Re-sorted after each add so the highest pri sits first.
-                if (arrayList.size() > 1) {
-                    CollectionsKt.sortWith(arrayList, new AdInsPriorityComparator1());
+                if (list.size() > 1) {
+                    CollectionsKt.sortWith(list, new AdInsPriorityComparator1());
                 }
                 break;
             }
             case POS_CONNECT: {
                 List<AdIns> list = AdManager.connectIns;
                 AdIns adIns = new AdIns(interstitialAd, this.pri, "int", Clock.now(), this.expiredTime);
-                ((ArrayList) list).add(adIns);
-                ArrayList arrayList = (ArrayList) AdManager.connectIns;
-                if (arrayList.size() > 1) {
-                    CollectionsKt.sortWith(arrayList, new AdInsPriorityComparator2());
+                list.add(adIns);
+                if (list.size() > 1) {
+                    CollectionsKt.sortWith(list, new AdInsPriorityComparator2());
                 }
                 break;
             }
             default: {
                 List<AdIns> list = AdManager.backIns;
                 AdIns adIns = new AdIns(interstitialAd, this.pri, "int", Clock.now(), this.expiredTime);
-                ((ArrayList) list).add(adIns);
-                ArrayList arrayList = (ArrayList) AdManager.backIns;
-                if (arrayList.size() > 1) {
-                    CollectionsKt.sortWith(arrayList, new AdInsPriorityComparator3());
+                list.add(adIns);
+                if (list.size() > 1) {
+                    CollectionsKt.sortWith(list, new AdInsPriorityComparator3());
                 }
                 break;
             }

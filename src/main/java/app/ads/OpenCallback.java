@@ -11,7 +11,6 @@ import com.alrilio.vpnapp.entity.AdIns;
 import com.alrilio.vpnapp.entity.AdPos;
 import com.alrilio.vpnapp.entity.Ads;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.Unit;
@@ -91,31 +90,28 @@ public final class OpenCallback extends AppOpenAd.AppOpenAdLoadCallback {
             case POS_START: {
                 List<AdIns> list = AdManager.startIns;
                 AdIns adIns = new AdIns(openAd, this.pri, "ope", Clock.now(), this.expiredTime);
-                ((ArrayList) list).add(adIns);
-                ArrayList arrayList = (ArrayList) AdManager.startIns;
+                list.add(adIns);
                 // Keeps the list sorted so the highest pri comes first.
-                if (arrayList.size() > 1) {
-                    CollectionsKt.sortWith(arrayList, new AdInsPriorityComparator6());
+                if (list.size() > 1) {
+                    CollectionsKt.sortWith(list, new AdInsPriorityComparator6());
                 }
                 break;
             }
             case POS_CONNECT: {
                 List<AdIns> list = AdManager.connectIns;
                 AdIns adIns = new AdIns(openAd, this.pri, "ope", Clock.now(), this.expiredTime);
-                ((ArrayList) list).add(adIns);
-                ArrayList arrayList = (ArrayList) AdManager.connectIns;
-                if (arrayList.size() > 1) {
-                    CollectionsKt.sortWith(arrayList, new AdInsPriorityComparator7());
+                list.add(adIns);
+                if (list.size() > 1) {
+                    CollectionsKt.sortWith(list, new AdInsPriorityComparator7());
                 }
                 break;
             }
             default: {
                 List<AdIns> list = AdManager.backIns;
                 AdIns adIns = new AdIns(openAd, this.pri, "ope", Clock.now(), this.expiredTime);
-                ((ArrayList) list).add(adIns);
-                ArrayList arrayList = (ArrayList) AdManager.backIns;
-                if (arrayList.size() > 1) {
-                    CollectionsKt.sortWith(arrayList, new AdInsPriorityComparator8());
+                list.add(adIns);
+                if (list.size() > 1) {
+                    CollectionsKt.sortWith(list, new AdInsPriorityComparator8());
                 }
                 break;
             }
