@@ -7,7 +7,6 @@ import android.content.res.Resources
 import android.content.res.XmlResourceParser
 import android.os.Build
 import android.os.Bundle
-import android.os.RemoteException
 import android.util.Log
 import android.webkit.WebView
 
@@ -31,7 +30,6 @@ import com.google.firebase.FirebaseApp
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 import java.io.IOException
-import java.util.Objects
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 
@@ -42,9 +40,6 @@ import kotlinx.coroutines.launch
 
 import java.util.concurrent.TimeUnit
 
-import org.json.JSONArray
-import org.json.JSONException
-import org.json.JSONObject
 import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserException
 
@@ -112,7 +107,7 @@ class SuperApp : Application(), androidx.work.Configuration.Provider {
             val resources: Resources? = appContext.resources
             if (resources == null) {
                 Log.e(
-                    java.lang.String.valueOf("FirebaseRemoteConfig"),
+                    "FirebaseRemoteConfig",
                     "Could not find the resources of the current context while trying to set defaults from an XML."
                 )
             } else {
@@ -139,7 +134,7 @@ class SuperApp : Application(), androidx.work.Configuration.Provider {
                                 hashMap[currentKey] = currentText
                             } else {
                                 Log.w(
-                                    java.lang.String.valueOf("FirebaseRemoteConfig"),
+                                    "FirebaseRemoteConfig",
                                     "An entry in the defaults XML has an invalid key and/or value tag."
                                 )
                             }
@@ -158,7 +153,7 @@ class SuperApp : Application(), androidx.work.Configuration.Provider {
                                 currentText = xml.text
                             }
                             else -> Log.w(
-                                java.lang.String.valueOf("FirebaseRemoteConfig"),
+                                "FirebaseRemoteConfig",
                                 "Encountered an unexpected tag while parsing the defaults XML."
                             )
                         }
@@ -168,13 +163,13 @@ class SuperApp : Application(), androidx.work.Configuration.Provider {
             }
         } catch (e2: XmlPullParserException) {
             Log.e(
-                java.lang.String.valueOf("FirebaseRemoteConfig"),
+                "FirebaseRemoteConfig",
                 "Encountered an error while parsing the defaults XML file.",
                 e2
             )
         } catch (e3: IOException) {
             Log.e(
-                java.lang.String.valueOf("FirebaseRemoteConfig"),
+                "FirebaseRemoteConfig",
                 "Encountered an error while parsing the defaults XML file.",
                 e3
             )
