@@ -18,7 +18,6 @@ public final class ResetLoadingCallback extends Lambda<Unit> implements Function
 
     @Override
     public Unit invoke(Boolean loaded) {
-        loaded.booleanValue();
         AdManager.backLoading = false;
         return Unit.INSTANCE;
     }
