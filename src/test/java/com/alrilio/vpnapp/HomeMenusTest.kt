@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** J3 back from background, J6 drawer, J7 privacy page, J8 server list and its dialog. */
+/** Back from background, the home drawer, the privacy page, the server list and its dialog. */
 @RunWith(RobolectricTestRunner::class)
 class HomeMenusTest {
     companion object {
