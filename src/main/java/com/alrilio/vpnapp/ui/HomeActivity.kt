@@ -18,7 +18,7 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBindings
 import base.HomeActivityRef
-import core.Clock as CurrentClock
+import core.Clock
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.GsonUtils
@@ -279,7 +279,7 @@ class HomeActivity : HomeActivityRef<MainBinding>(), ShadowsocksConnection.Callb
         // Five conditions must all hold before a home ad is shown: a queued ad, a live activity,
         // preloading still enabled, and more than TIME_INTERVAL (60 000 ms) since the last one.
         // For example, an ad shown 45 s ago blocks the next one.
-        if (AdManager.homeIns.isNotEmpty() && !isFinishing && !isDestroyed && AdManager.preloadEnabled && CurrentClock.now() - lastAdShown > TIME_INTERVAL) {
+        if (AdManager.homeIns.isNotEmpty() && !isFinishing && !isDestroyed && AdManager.preloadEnabled && Clock.now() - lastAdShown > TIME_INTERVAL) {
             // The flag is cleared before the ad is populated. That way a homeCallback or onResume
             // arriving during population cannot show a second ad.
             AdManager.preloadEnabled = false
