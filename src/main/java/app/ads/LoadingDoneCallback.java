@@ -17,7 +17,7 @@ public final class LoadingDoneCallback extends Lambda implements Function1 {
     public Object invoke(Object loaded) {
         boolean booleanValue = (Boolean) loaded;
         // startLoading is cleared before the wrapped callback runs, so that callback may start a
-        // new back load.
+        // new start-ad load.
         AdManager.startLoading = false;
         Function1<Boolean, Unit> callback = this.onAdLoadDone;
         // A null wrapped callback only clears the flag.
